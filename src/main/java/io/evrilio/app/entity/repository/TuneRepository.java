@@ -1,0 +1,46 @@
+package io.evrilio.app.entity.repository;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import io.evrilio.app.db.DbUtil;
+import io.evrilio.app.db.GenericDao;
+import io.evrilio.app.entity.Tune;
+
+public class TuneRepository {
+    private final GenericDao<Tune> genericDao;
+
+    private FileRepository fileRepository;
+
+    private DbUtil dbUtil;
+
+    public TuneRepository(Context context) {
+        genericDao = new GenericDao<>(Tune.class, context);
+        fileRepository = new FileRepository(context);
+        dbUtil = new DbUtil();
+    }
+
+    public Tune saveTune(Tune tune) throws Exception {
+        Tune oldTune = findByObjectID(tune.getObjectId());
+        if (oldTune == null) {
+            fileRepository.saveFile(tune.getBgm());
+            fileRepository.saveFile(tune.getCover());
+            fileRepository.saveFile(tune.getNotes());
+            tune = (Tune) genericDao.createOrUpdate(tune);
+        } else {
+            tune = oldTune;
+        }
+        return tune;
+    }
+
+    public Tune findByObjectID(final String tuneID) throws Exception {
+        return dbUtil.withDao(Tune.class, new DbUtil.Operation<Tune, Tune>() {
+            @Override
+            public Tune operate(Dao<Tune, String> dao) throws Exception {
+                //noinspection unchecked
+                return (Tune) dao.queryBuilder().where().eq("objectId", tuneID).queryForFirst();
+            }
+        });
+    }
+}
