@@ -64,4 +64,19 @@ public class Entity implements Serializable {
 		this.id = id;
 		return this;
 	}
+
+	/**
+	 * Two entities of one class with the same objectId are equal, e.g. an owner read again from
+	 * the server or a File used as a download key; without an objectId only the same object is.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return this == o || objectId != null && o != null && o.getClass() == getClass()
+				&& objectId.equals(((Entity) o).objectId);
+	}
+
+	@Override
+	public int hashCode() {
+		return objectId == null ? super.hashCode() : objectId.hashCode();
+	}
 }
