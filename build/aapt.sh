@@ -18,9 +18,11 @@ for lib in "$@"; do
     PKGS="${PKGS:+$PKGS:}$pkg"
   fi
 done
+# the app's assets go into the resource APK, where Robolectric's AssetManager reads them
+ASSETS=""; [ -d "$BASE/src/main/assets" ] && ASSETS="-A $BASE/src/main/assets"
 rm -rf "$OUT/r"; mkdir -p "$OUT/r"
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay ${PKGS:+--extra-packages $PKGS} \
-  -M "$BASE/src/main/AndroidManifest.xml" $RES -I "$FRAMEWORK" \
+  -M "$BASE/src/main/AndroidManifest.xml" $RES $ASSETS -I "$FRAMEWORK" \
   -J "$OUT/r" -F "$OUT/resources.ap_"
 echo "aapt: R for app + [$PKGS] -> $OUT/r, resources -> $OUT/resources.ap_"
