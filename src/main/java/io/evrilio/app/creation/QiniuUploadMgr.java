@@ -1,11 +1,13 @@
 package io.evrilio.app.creation;
 
+import com.qiniu.android.http.Proxy;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import io.evrilio.app.util.MD5;
 import io.evrilio.app.util.TimeUtil;
 
+import java.net.URI;
 import java.util.UUID;
 
 /**
@@ -22,6 +24,13 @@ public class QiniuUploadMgr {
         // Files over 512 KiB are uploaded in 256 KiB chunks. Timeouts are in seconds.
         builder.chunkSize(256 * 1024).putThreshhold(512 * 1024)
                 .connectTimeout(10).responseTimeout(60);
+        // Uploads go through the host the setting names as an HTTP proxy, if any, else straight to
+        // the SDK's default hosts.
+        String upHost = System.getProperty("evrilio.upload.url");
+        if (upHost != null) {
+            URI uri = URI.create(upHost);
+            builder.proxy(new Proxy(uri.getHost(), uri.getPort(), "", ""));
+        }
         Configuration config = builder.build();
         uploadManager = new UploadManager(config);
     }

@@ -34,7 +34,7 @@ import retrofit.Retrofit;
 
 public class NetworkMgr {
 
-    private static final String BASE_URL = "http://api.musicapp.example/";
+    private static final String BASE_URL = System.getProperty("evrilio.api.url", "http://api.musicapp.example/");
     private static NetworkMgr instance;
 
     private Retrofit.Builder retrofitBuilder;

@@ -13,7 +13,7 @@ import retrofit.http.Query;
 
 public class SearchNetworkMgr {
 
-    private static final String BASE_URL = "http://image.so.com";
+    private static final String BASE_URL = System.getProperty("evrilio.search.url", "http://image.so.com");
 
     private static SearchNetworkMgr instance;
 
