@@ -121,9 +121,10 @@ public class StubServerTest {
     }
 
     private JsonObject login(String mobile) throws Exception {
-        call("POST", "common/vcode", form("code", "86", "mobile", mobile, "time", "60"), null);
+        String fetched = call("POST", "common/vcode", form("code", "86", "mobile", mobile, "time", "60"), null)
+                .getAsJsonObject("result").get("token").getAsString();
         String verified = call("POST", "common/verify_vcode", form("code", "86", "mobile", mobile,
-                "vcode", server.lastVcode(mobile), "token", ""), null).getAsJsonObject("result").get("token").getAsString();
+                "vcode", server.lastVcode(mobile), "token", fetched), null).getAsJsonObject("result").get("token").getAsString();
         JsonObject login = call("POST", "user/login", form("mobile", mobile, "token", verified), null).getAsJsonObject("result");
         assertTrue(login.get("isNew").getAsBoolean());
         return login.getAsJsonObject("user");

@@ -123,7 +123,8 @@ final class Api {
             return ok(o);
         });
         s.on("POST", "common/verify_vcode", r -> {
-            if (r.p("vcode") == null || !r.p("vcode").equals(vcodes.get(r.p("mobile")))) {
+            String code = vcodes.get(r.p("mobile"));
+            if (code == null || !code.equals(r.p("vcode")) || !StubServer.md5(r.p("mobile") + code).equals(r.p("token"))) {
                 throw new StubServer.Fail(200, 1001, "验证码错误");
             }
             vcodes.remove(r.p("mobile"));
