@@ -6,26 +6,22 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.qiniu.android.http.Proxy;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import io.evrilio.app.creation.QiniuUploadMgr;
+import io.evrilio.app.entity.ImageResult;
+import io.evrilio.app.util.MD5;
 import io.evrilio.stubs.server.StubServer;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.net.URI;
-import java.security.MessageDigest;
 import java.nio.file.Files;
 import java.util.Random;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +33,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The calls the app makes, sent over HTTP as NetworkMgr, SearchNetworkMgr and Qiniu send them. */
+/**
+ * The calls the app makes: through SearchNetworkMgr and QiniuUploadMgr, and over HTTP as NetworkMgr
+ * signs them until NetworkMgr compiles.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = Application.class)
 public class StubServerTest {
 
     private static StubServer server;
@@ -47,12 +46,7 @@ public class StubServerTest {
 
     @BeforeClass
     public static void start() throws IOException {
-        server = StubServer.start(0).pointApp();
-    }
-
-    @AfterClass
-    public static void stop() throws IOException {
-        server.stop();
+        server = StubServer.shared();
     }
 
     @Test
@@ -100,9 +94,7 @@ public class StubServerTest {
             ResponseInfo[] done = new ResponseInfo[1];
             java.io.File file = java.io.File.createTempFile("upload", ".aac");
             Files.write(file.toPath(), data);
-            Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024)
-                    .proxy(new Proxy("127.0.0.1", URI.create(server.url()).getPort(), "", "")).build();
-            new UploadManager(config).put(file.getPath(), key, token, (k, info, body) -> done[0] = info, null);
+            QiniuUploadMgr.getInstance().getUploadManager().put(file.getPath(), key, token, (k, info, body) -> done[0] = info, null);
             while (done[0] == null) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
@@ -115,9 +107,9 @@ public class StubServerTest {
 
     @Test
     public void imageSearchFindsHeldImagesByTag() throws Exception {
-        JsonObject result = call("GET", "j?src=srp&t=s&q=大海&sn=0&pn=10", null, null);
-        assertEquals(1, result.get("total").getAsInt());
-        assertTrue(result.getAsJsonArray("list").get(0).getAsJsonObject().get("img").getAsString().endsWith("sea.png"));
+        ImageResult result = SearchNetworkMgr.getSearchService().search360("大海", 0, 10).execute().body();
+        assertEquals(1, result.total);
+        assertTrue(result.list.get(0).getImg().endsWith("sea.png"));
     }
 
     private JsonObject login(String mobile) throws Exception {
@@ -143,7 +135,7 @@ public class StubServerTest {
         if (user != null) {
             String[] idToken = user.split(" ");
             b.header("Api-User-Id", idToken[0])
-                    .header("Api-User-Token", md5("local-api-secret" + idToken[0] + "device-1" + idToken[1] + ts));
+                    .header("Api-User-Token", MD5.encode("local-api-secret" + idToken[0] + "device-1" + idToken[1] + ts));
         }
         return b;
     }
@@ -154,13 +146,5 @@ public class StubServerTest {
             b.add(pairs[i], pairs[i + 1]);
         }
         return b.build();
-    }
-
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

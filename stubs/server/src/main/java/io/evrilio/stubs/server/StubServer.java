@@ -77,6 +77,7 @@ public class StubServer {
         Object handle(Req r) throws Exception;
     }
 
+    private static StubServer shared;
     private final List<Object[]> routes = new ArrayList<>();
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -105,6 +106,17 @@ public class StubServer {
     /** Starts a stand-in on the given loopback port, 0 for a free one. */
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
+    }
+
+    /**
+     * One server for the tests of this class loader, on a free port, with the app pointed at it;
+     * it runs on, as the app's singletons keep the hosts they first read.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0).pointApp();
+        }
+        return shared;
     }
 
     public static void main(String[] args) throws IOException {
