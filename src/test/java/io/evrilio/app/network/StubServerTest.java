@@ -58,6 +58,8 @@ public class StubServerTest {
         assertEquals("s3", songs.get(1).getAsJsonObject().get("_id").getAsString());
         assertEquals(0, call("GET", "song?orderBy=playCount+DESC&limit=12&tagId=tag1&page=1", null, null)
                 .getAsJsonArray("result").size());
+        // u1's private song s4 is left out for others
+        assertEquals(1, call("GET", "song?orderBy=createTime+DESC&limit=12&ownerId=u1&page=0", null, null).get("total").getAsInt());
     }
 
     @Test
