@@ -1,0 +1,417 @@
+package io.evrilio.stubs.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import io.evrilio.stubs.server.StubServer;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stands in for the phone: the device's part only. It starts the local server stand-in and points
+ * the app at it, launches the app's launcher (or RouterActivity for an evrilio:// link) the way a
+ * device does, keeps the activity stack (results, finishing, NO_HISTORY, CLEAR_TASK, CLEAR_TOP),
+ * and lets a person or a test tap, type, press back, wait and look at the screen.
+ * Start: {@code bash stubs/start/run.sh}, then one command a line (see {@link #run(String)}).
+ */
+public final class Phone {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private int toasts;
+
+    private static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry caller;
+        int requestCode;
+        boolean noHistory;
+    }
+
+    /** The server stand-in the app is pointed at, started on a free loopback port at first use. */
+    public static StubServer server() {
+        try {
+            return StubServer.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the launcher icon. */
+    public static Phone start() {
+        server();
+        Phone phone = new Phone();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(phone.app.getPackageName());
+        return phone.launch(launcher);
+    }
+
+    /** Opens an evrilio:// (or any) link as another app would. */
+    public Phone open(String link) {
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    private Phone launch(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent, -1);
+        return settle();
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().controller.get();
+    }
+
+    private Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private void startActivity(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no app on this phone handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(top(), false);
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i) {
+                        remove(top(), false);
+                    }
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry();
+        entry.caller = below;
+        entry.requestCode = requestCode;
+        entry.noHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0;
+        stack.add(entry);
+        entry.controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null && stack.contains(below)) {
+            below.controller.stop();
+            if (below.noHistory) {
+                below.controller.get().finish();
+            }
+        }
+    }
+
+    /** Takes one activity off the stack, handing its result to the one that asked for it. */
+    private void remove(Entry entry, boolean resumeBelow) {
+        boolean wasTop = entry == top();
+        stack.remove(entry);
+        Activity activity = entry.controller.get();
+        if (wasTop) {
+            entry.controller.pause();
+        }
+        if (entry.requestCode >= 0 && entry.caller != null && stack.contains(entry.caller)) {
+            shadowOf(entry.caller.controller.get()).callOnActivityResult(entry.requestCode,
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (wasTop && resumeBelow && !stack.isEmpty()) {
+            top().controller.restart().resume().topActivityResumed(true);
+        }
+        if (wasTop) {
+            entry.controller.stop();
+        }
+        entry.controller.destroy();
+    }
+
+    /** Lets the app run what is due, then does what it asked of the device. */
+    private Phone settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) {
+                startActivity(next.intent, next.requestCode);
+                continue;
+            }
+            Entry finishing = null;
+            for (Entry entry : stack) {
+                if (entry.controller.get().isFinishing()) {
+                    finishing = entry;
+                }
+            }
+            if (finishing == null) {
+                break;
+            }
+            remove(finishing, true);
+        }
+        return this;
+    }
+
+    /** Waits, letting the main looper and the app's background work run. */
+    public Phone waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Waits up to ms for a view with this id name or text to show, and returns it. */
+    public View waitFor(String query, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        View view;
+        while ((view = find(query)) == null && System.currentTimeMillis() < end) {
+            waitMs(50);
+        }
+        if (view == null) {
+            throw new AssertionError("no view " + query + " on\n" + screen());
+        }
+        return view;
+    }
+
+    /** The windows of the top activity and those above it (dialogs, popups), bottom first. */
+    private List<View> windows() {
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> shown = new ArrayList<>();
+        Activity top = activity();
+        int from = top == null ? all.size() : Math.max(0, all.indexOf(top.getWindow().getDecorView()));
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).isShown()) {
+                shown.add(all.get(i));
+            }
+        }
+        return shown;
+    }
+
+    private List<View> views() {
+        List<View> out = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : app.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                return "hint:" + ((EditText) view).getHint();
+            }
+            return text.toString();
+        }
+        return "";
+    }
+
+    /** The first shown view, topmost window first, whose id name or text is the query. */
+    public View find(String query) {
+        for (View view : views()) {
+            if (query.equals(idName(view)) || query.equals(text(view))) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view by id name or text, as a finger would: on its clickable part or list row. */
+    public Phone tap(String query) {
+        View view = find(query);
+        if (view == null) {
+            throw new AssertionError("no view " + query + " on\n" + screen());
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || (v.isClickable() && !(v instanceof ViewGroup))) {
+                v.performClick();
+                return settle();
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        view.performClick();
+        return settle();
+    }
+
+    /** Types text into a field found by id name or text. */
+    public Phone type(String query, String text) {
+        EditText field = (EditText) find(query);
+        if (field == null) {
+            throw new AssertionError("no field " + query + " on\n" + screen());
+        }
+        field.requestFocus();
+        field.setText(text);
+        return settle();
+    }
+
+    /** Presses the back key on the topmost window. */
+    public Phone back() {
+        List<View> windows = windows();
+        if (!windows.isEmpty()) {
+            View window = windows.get(windows.size() - 1);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle();
+    }
+
+    /** Saves what the screen shows as a PNG. */
+    public Phone png(String path) throws java.io.IOException {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows()) {
+            window.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+
+    /** The text of the newest toast shown since the last call, or null. */
+    public String toast() {
+        int shown = shadowOf(app).getShownToasts().size();
+        String text = shown > toasts ? ShadowToast.getTextOfLatestToast() : null;
+        toasts = shown;
+        return text;
+    }
+
+    /** The current activity and each shown view: id name, class and text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(activity() == null ? "(home screen)" : activity().getClass().getName()).append('\n');
+        for (View view : views()) {
+            String id = idName(view);
+            String text = text(view);
+            if (!id.isEmpty() || !text.isEmpty()) {
+                out.append("  ").append(id.isEmpty() ? "-" : id).append("  ")
+                        .append(view.getClass().getSimpleName());
+                if (!text.isEmpty()) {
+                    out.append("  \"").append(text.replace('\n', ' ')).append('"');
+                }
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs one typed command: tap X, type ID TEXT, back, open LINK, wait MS, png FILE, screen. */
+    public boolean run(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "tap": tap(line.trim().substring(4).trim()); break;
+            case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+            case "back": back(); break;
+            case "open": open(words[1]); break;
+            case "wait": waitMs(Long.parseLong(words[1])); break;
+            case "png": png(words[1]); System.out.println("saved " + words[1]); break;
+            case "quit": return false;
+            case "": case "screen": break;
+            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, open LINK, wait MS, png FILE, screen, quit");
+        }
+        return true;
+    }
+
+    /** The session the start runs inside Robolectric: the phone reads commands from stdin. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        @Test
+        public void use() throws Exception {
+            String link = System.getProperty("phone.link");
+            Phone phone = Phone.start();
+            if (link != null && !link.isEmpty()) {
+                phone.open(link);
+            }
+            System.out.println("server stand-in at " + server().url());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line = "screen";
+            do {
+                try {
+                    if (!phone.run(line)) {
+                        break;
+                    }
+                } catch (Exception | AssertionError e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                String toast = phone.toast();
+                if (toast != null) {
+                    System.out.println("toast: " + toast);
+                }
+                System.out.print(phone.screen() + "> ");
+                System.out.flush();
+            } while ((line = in.readLine()) != null);
+            server().stop();
+        }
+    }
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Session.class).wasSuccessful() ? 0 : 1);
+    }
+}
