@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,9 +19,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.common.io.ByteStreams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import io.evrilio.stubs.server.StubServer;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodec.CodecConfig;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Stands in for the phone: the device's part only. It starts the local server stand-in and points
@@ -67,10 +79,38 @@ public final class Phone {
     /** Taps the launcher icon. */
     public static Phone start() {
         server();
+        media();
         Phone phone = new Phone();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(phone.app.getPackageName());
         return phone.launch(launcher);
+    }
+
+    /**
+     * The device's media, which Robolectric lacks: the server's backing tracks, once downloaded, for
+     * MediaExtractor; an mp3 decoder giving silent 44.1 kHz stereo PCM as long as the 16 kbps track
+     * plays; an AAC encoder giving 128 kbps-sized frames; a player that plays any source for 5 s.
+     */
+    private static void media() {
+        try (InputStream seed = StubServer.class.getResourceAsStream("/stub/seed.json")) {
+            for (JsonElement tune : new JsonParser().parse(new InputStreamReader(seed, "UTF-8"))
+                    .getAsJsonObject().getAsJsonArray("tune")) {
+                String key = tune.getAsJsonObject().get("bgm").getAsString();
+                byte[] mp3 = ByteStreams.toByteArray(StubServer.class.getResourceAsStream("/stub/files/" + key));
+                MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 2);
+                format.setInteger(MediaFormat.KEY_BIT_RATE, 16000);
+                format.setLong(MediaFormat.KEY_DURATION, mp3.length * 500L);
+                ShadowMediaExtractor.addTrack(DataSource.toDataSource(Environment.getExternalStorageDirectory()
+                        + "/evrilio/bgms/" + key.replaceAll("[^A-Za-z0-9]", "_") + ".mp3"), format, mp3);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_MPEG, new CodecConfig(1024, 1024 * 89,
+                (in, out) -> out.put(new byte[(int) (in.remaining() * 88.2) / 4 * 4])));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new CodecConfig(4096, 4096,
+                (in, out) -> out.put(new byte[in.remaining() / 11])));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
     }
 
     /** Opens an evrilio:// (or any) link as another app would. */
