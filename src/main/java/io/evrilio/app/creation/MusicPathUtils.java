@@ -116,7 +116,7 @@ public class MusicPathUtils {
     }
 
     public static boolean checkTunerSourceExists(Tune tune) {
-        java.io.File tuner = new java.io.File(EXTERNAL_STORAGE_PATH + EVRILIO_SUB_NOTES, tune.getBgm().getObjectId() + ".nn");
+        java.io.File tuner = new java.io.File(EXTERNAL_STORAGE_PATH + EVRILIO_SUB_NOTES, tune.getNotes().getObjectId() + ".nn");
         return tuner.exists();
     }
 

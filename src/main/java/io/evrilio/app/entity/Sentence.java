@@ -12,7 +12,7 @@ public class Sentence implements Serializable {
     private int offset;
     private int length;
     private String content;
-    private String modifiedContent;
+    private String modifiedContent = "";
 
     public Sentence(int startTime, int endTime, int offset, int length, String content) {
         this.startTime = startTime;

@@ -276,7 +276,7 @@ public class PreviewSongFragment extends BaseFragment {
                     }
                     String[] pinyins = new String[pinyinArray.size()];
                     pinyinArray.toArray(pinyins);
-                    MusicGenerator.getInstance().generate(tune, singer, sentence, null, handler);
+                    MusicGenerator.getInstance().generate(tune, singer, sentence, pinyins, handler);
                     bindProgressListener();
                 }
 
