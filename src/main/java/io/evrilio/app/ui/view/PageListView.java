@@ -194,6 +194,14 @@ public class PageListView extends ListView implements SwipeRefreshLayout.OnRefre
         }
     }
 
+    public void setPullLoadingViewId(int pullLoadingViewId) {
+        this.pullLoadingViewId = pullLoadingViewId;
+    }
+
+    public void setScaleViewId(int scaleViewId) {
+        this.scaleViewId = scaleViewId;
+    }
+
     public void completeRefresh() {
         if (getParent() instanceof RefreshLayout) {
             ((RefreshLayout) getParent()).setRefreshing(false);

@@ -21,7 +21,6 @@ public class SongTabView extends TabBar {
     }
 
     @NonNull
-    @Override
     public String[] getItems() {
         // The comment tab shows a count of 0 until setBulletCounts replaces it.
         return new String[]{
