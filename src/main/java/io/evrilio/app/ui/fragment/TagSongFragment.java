@@ -2,8 +2,12 @@ package io.evrilio.app.ui.fragment;
 
 import android.os.Bundle;
 
+import io.evrilio.app.entity.Song;
+import io.evrilio.app.network.ApiResponse;
 import io.evrilio.app.network.NetworkMgr;
 import io.evrilio.app.network.service.SongService;
+
+import retrofit.Call;
 
 /**
  * Pages through the songs of one tag, most played first (sortType 0) or newest first (1).
@@ -39,9 +43,15 @@ public class TagSongFragment extends AbstractSongGridFragment {
 
     @Override
     protected void loadData() {
-        String tagId = getArguments().getString("tagId");
+        request(getArguments(), page).enqueue(getApiCallback());
+    }
+
+    /**
+     * The request for one page of the songs the arguments name.
+     */
+    protected Call<ApiResponse<Song[]>> request(Bundle args, int page) {
+        String tagId = args.getString("tagId");
         SongService service = NetworkMgr.getSongService();
-        (getArguments().getInt("sortMode") == 0 ? service.hotWithTagId(tagId, page)
-                : service.recentWithTagId(tagId, page)).enqueue(getApiCallback());
+        return args.getInt("sortMode") == 0 ? service.hotWithTagId(tagId, page) : service.recentWithTagId(tagId, page);
     }
 }

@@ -2,14 +2,18 @@ package io.evrilio.app.ui.fragment;
 
 import android.os.Bundle;
 
+import io.evrilio.app.entity.Song;
+import io.evrilio.app.network.ApiResponse;
 import io.evrilio.app.network.NetworkMgr;
 import io.evrilio.app.network.service.CircleService;
 
+import retrofit.Call;
+
 /**
- * Pages through the songs of one circle, newest first (type 2001) or best scored first (1001).
+ * Pages, as TagSongFragment does, through the songs of one circle: newest first (type 2001) or
+ * best scored first (1001).
  */
-public class TribeSonglistFragment extends AbstractSongGridFragment {
-    private int page = 0;
+public class TribeSonglistFragment extends TagSongFragment {
 
     public static TribeSonglistFragment newInstance(String circleId, int type) {
         TribeSonglistFragment fragment = new TribeSonglistFragment();
@@ -21,27 +25,9 @@ public class TribeSonglistFragment extends AbstractSongGridFragment {
     }
 
     @Override
-    protected int getCurrentPage() {
-        return page;
-    }
-
-    @Override
-    protected void onRefresh() {
-        page = 0;
-        loadData();
-    }
-
-    @Override
-    protected void onLoadMore() {
-        page++;
-        loadData();
-    }
-
-    @Override
-    protected void loadData() {
-        String circleId = getArguments().getString("circleId");
+    protected Call<ApiResponse<Song[]>> request(Bundle args, int page) {
+        String circleId = args.getString("circleId");
         CircleService service = NetworkMgr.getCircleService();
-        (getArguments().getInt("type") == 2001 ? service.circleSongsLatest(circleId, page)
-                : service.circleSongsRecommand(circleId, page)).enqueue(getApiCallback());
+        return args.getInt("type") == 2001 ? service.circleSongsLatest(circleId, page) : service.circleSongsRecommand(circleId, page);
     }
 }
