@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import io.evrilio.app.R;
-import io.evrilio.app.util.ViewUtil;
+import io.evrilio.app.util.DensityUtil;
 
 /**
  * Ring filled clockwise by progress from 0 to 100. A negative progress, meaning unknown, shows a
@@ -26,7 +26,7 @@ public class CircleProgressView extends View {
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ViewUtil.dp2px(3));
+        paint.setStrokeWidth(DensityUtil.dp2px(3));
     }
 
     /**

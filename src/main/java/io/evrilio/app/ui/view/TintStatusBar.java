@@ -15,6 +15,6 @@ public class TintStatusBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Tinter.isSupport() ? (int) Tinter.getStatusBarHeight() : 0);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Tinter.isSupport() ? Tinter.getStatusBarHeight() : 0);
     }
 }
