@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import io.evrilio.app.R;
+
 /**
  * A header over a pager of inner scrollers. The header, ending in a tabs area, slides up as the
  * current page scrolls, until only the tabs area is left; moving the pager lines the other pages
@@ -22,8 +24,8 @@ public abstract class MagicHeaderViewPager extends FrameLayout implements OuterS
     public MagicHeaderViewPager(Context context) {
         super(context);
         viewPager = new ViewPager(context);
-        // FragmentPagerAdapter adds its pages to the container with this id.
-        viewPager.setId(generateViewId());
+        // FragmentPagerAdapter adds its pages, new or restored, to the container with this id.
+        viewPager.setId(R.id.magic_header_pager);
         addView(viewPager);
         header = new LinearLayout(context);
         header.setOrientation(LinearLayout.VERTICAL);
