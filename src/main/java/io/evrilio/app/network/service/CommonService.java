@@ -1,6 +1,7 @@
 package io.evrilio.app.network.service;
 
 import io.evrilio.app.entity.Banner;
+import io.evrilio.app.entity.Effect;
 import io.evrilio.app.network.ApiResponse;
 import io.evrilio.app.network.model.FetchVcodeResponse;
 import io.evrilio.app.network.model.UploadTokenReponse;
@@ -37,6 +38,9 @@ public interface CommonService {
 
     @GET("common/config?key=tip")
     Call<ApiResponse<String[]>> getTips();
+
+    @GET("common/config?key=mv_effect")
+    Call<ApiResponse<Effect[]>> getMVEffects();
 
     /**
      * Form-encoded tune and singer names. The reply carries no typed payload.

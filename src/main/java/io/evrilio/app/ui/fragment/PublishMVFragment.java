@@ -155,6 +155,7 @@ public class PublishMVFragment extends BaseFragment {
         // This reads the host activity's extras, not this fragment's arguments, so the bundle
         // passed to newInstance is not consulted here.
         readParamsFromBundle(getActivity().getIntent().getExtras());
+        this.coverUploadPath = QiniuUploadMgr.getCoverUploadPath();
     }
 
     private void readParamsFromBundle(Bundle bundle) {

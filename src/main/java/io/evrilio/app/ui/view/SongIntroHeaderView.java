@@ -334,7 +334,6 @@ public class SongIntroHeaderView extends LinearLayout {
     // song stays null until populate, so a tap before that is ignored.
     if (song != null) {
       // An MV links to its original song's id and any other song uses its own id.
-      // onCreateMvClicked picks the id the same way.
       ViewUtil.disableFor2Seconds(view);
       ((Activity) getContext()).startActivity(SongListActivity.getIntentToMe(getContext(), song.isMV() ? song.getOriginalSongId() : song.getObjectId(), 101));
     }
@@ -345,7 +344,7 @@ public class SongIntroHeaderView extends LinearLayout {
     if (song != null) {
       ViewUtil.disableFor2Seconds(view);
       Intent intent = MVImageManangerActiviuty.getIntentToMe(getContext());
-      intent.putExtra("songId", song.isMV() ? song.getOriginalSongId() : song.getObjectId());
+      intent.putExtra("song", song);
       getContext().startActivity(intent);
     }
   }

@@ -599,6 +599,9 @@ final class Api {
         f.addProperty("path", key);
         f.addProperty("url", url);
         f.addProperty("hostname", req.host + "file/");
+        if (key.startsWith("effect/")) { // an MV effect zip, which the app unpacks
+            f.addProperty("fileType", 404);
+        }
         try {
             f.addProperty("size", server.uploads.file(key).length);
         } catch (Exception e) {
