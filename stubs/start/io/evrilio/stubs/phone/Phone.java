@@ -27,11 +27,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -378,9 +380,26 @@ public final class Phone {
         return true;
     }
 
+    /**
+     * Runs each test in a process of its own, as a device starts the app in a new process: a
+     * fresh sandbox class loader, so the app's static state (and its server stand-in) start anew.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        private static int process;
+
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .addInstrumentedClass(Phone.class.getName() + "$Process" + process++).build();
+        }
+    }
+
     /** The session the start runs inside Robolectric: the phone reads commands from stdin. */
-    @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @RunWith(Runner.class)
     public static class Session {
         @Test
         public void use() throws Exception {

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import io.evrilio.stubs.phone.Phone;
 import retrofit.Response;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class ApiCallbackTest {
     private final List<String> seen = new ArrayList<>();
     private final ApiCallback<String[]> callback = new ApiCallback<String[]>() {

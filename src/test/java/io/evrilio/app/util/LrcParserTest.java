@@ -6,9 +6,9 @@ import io.evrilio.app.entity.Sentence;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import io.evrilio.stubs.phone.Phone;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class LrcParserTest {
     @Test
     public void lyricEditorRoundTrip() throws Exception {

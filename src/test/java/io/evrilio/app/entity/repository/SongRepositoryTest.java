@@ -10,10 +10,10 @@ import io.evrilio.app.util.JsonUtil;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import io.evrilio.stubs.phone.Phone;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class SongRepositoryTest {
     private Song draft(String id, long updateTime) {
         Song song = new Song().setIsDraft(true).setLrc("[0.5 2.25 0 4]夜来风雨")

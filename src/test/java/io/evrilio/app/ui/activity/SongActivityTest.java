@@ -7,7 +7,7 @@ import io.evrilio.stubs.phone.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import io.evrilio.stubs.phone.Phone;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
  * bullet and a reply after logging in, vote and unvote, share and more, and the play reported on
  * closing.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class SongActivityTest {
 
     @Test
