@@ -237,7 +237,7 @@ public final class Phone {
     }
 
     private static void collect(View view, List<View> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         out.add(view);
@@ -311,6 +311,36 @@ public final class Phone {
         return settle();
     }
 
+    /** Drags a finger across a view (up, down, left or right), as a swipe or a pull does. */
+    public Phone swipe(String query, String direction) {
+        View view = find(query);
+        if (view == null) {
+            throw new AssertionError("no view " + query + " on\n" + screen());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float dx = 0, dy = 0;
+        switch (direction) {
+            case "left": dx = -0.4f * view.getWidth(); break;
+            case "right": dx = 0.4f * view.getWidth(); break;
+            case "up": dy = -0.4f * view.getHeight(); break;
+            default: dy = 0.4f * view.getHeight();
+        }
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(step, 9) / 9f;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 10, action,
+                    x + (step == 0 ? 0 : dx * f), y + (step == 0 ? 0 : dy * f), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return waitMs(400);
+    }
+
     /** Presses the back key on the topmost window. */
     public Phone back() {
         List<View> windows = windows();
@@ -363,19 +393,20 @@ public final class Phone {
         return out.toString();
     }
 
-    /** Runs one typed command: tap X, type ID TEXT, back, open LINK, wait MS, png FILE, screen. */
+    /** Runs one typed command: tap X, type ID TEXT, swipe ID DIRECTION, back, open LINK, wait MS, png FILE, screen. */
     public boolean run(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
             case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+            case "swipe": swipe(words[1], words.length > 2 ? words[2] : "left"); break;
             case "back": back(); break;
             case "open": open(words[1]); break;
             case "wait": waitMs(Long.parseLong(words[1])); break;
             case "png": png(words[1]); System.out.println("saved " + words[1]); break;
             case "quit": return false;
             case "": case "screen": break;
-            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, open LINK, wait MS, png FILE, screen, quit");
+            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe ID up|down|left|right, back, open LINK, wait MS, png FILE, screen, quit");
         }
         return true;
     }
@@ -423,7 +454,7 @@ public final class Phone {
                 if (toast != null) {
                     System.out.println("toast: " + toast);
                 }
-                System.out.print(phone.screen() + "> ");
+                System.out.print(phone.screen() + "> \n");
                 System.out.flush();
             } while ((line = in.readLine()) != null);
             server().stop();
