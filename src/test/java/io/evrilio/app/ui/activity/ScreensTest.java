@@ -9,20 +9,15 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import io.evrilio.app.creation.DownloadMgr;
 import io.evrilio.app.entity.Tune;
 import io.evrilio.app.router.Routers;
 import io.evrilio.app.util.PreferencesUtil;
 import io.evrilio.stubs.phone.Phone;
-import java.lang.reflect.Field;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Ranking, tag, circle, hot-circle, web and tune-search screens, reached as the app reaches them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 public class ScreensTest {
 
     /** Starts the app past its guide and opens the link from the main screen, as in-app links do. */
@@ -32,19 +27,6 @@ public class ScreensTest {
         phone.waitFor("tabbar_btn_create", 5000);
         Routers.open(link);
         return phone.waitMs(100);
-    }
-
-    /** Each test makes a new App, whose onCreate may init DownloadMgr only once per process. */
-    @BeforeClass
-    public static void forgetDownloadMgr() throws Exception {
-        Field instance = DownloadMgr.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetDownloadMgr();
     }
 
     @Test
