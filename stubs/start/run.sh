@@ -4,6 +4,6 @@
 # usage: bash stubs/start/run.sh [evrilio://LINK]
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/phone.cp >&2
+mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/phone.cp </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.lang=ALL-UNNAMED -Dphone.link="${1:-}" \
   -cp "app/target/test-classes:app/target/classes:$(cat app/target/phone.cp)" io.evrilio.stubs.phone.Phone

@@ -49,6 +49,7 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    private Bitmap frame;
 
     private static final class Entry {
         ActivityController<? extends Activity> controller;
@@ -73,6 +74,12 @@ public final class Phone {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(phone.app.getPackageName());
         return phone.launch(launcher);
+    }
+
+    /** Starts the app from a link that another app opens. */
+    public static Phone start(String link) {
+        server();
+        return new Phone().open(link);
     }
 
     /** Opens an evrilio:// (or any) link as another app would. */
@@ -166,9 +173,15 @@ public final class Phone {
     private Phone settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric hands back the newest start first; the device starts them in order.
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (IntentForResult next : started) {
                 startActivity(next.intent, next.requestCode);
+            }
+            if (!started.isEmpty()) {
                 continue;
             }
             Entry finishing = null;
@@ -185,11 +198,27 @@ public final class Phone {
         return this;
     }
 
+    /** Draws a frame of the screen, as the display does: animations and scrolls move on draw. */
+    private void frame() {
+        List<View> windows = windows();
+        if (!windows.isEmpty() && windows.get(0).getWidth() > 0) {
+            View root = windows.get(0);
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(frame);
+            for (View window : windows) {
+                window.draw(canvas);
+            }
+        }
+    }
+
     /** Waits, letting the main looper and the app's background work run. */
     public Phone waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             settle();
             try {
                 Thread.sleep(20);
@@ -237,7 +266,10 @@ public final class Phone {
     }
 
     private static void collect(View view, List<View> out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // pages of a pager that lie beside the screen are not shown
+        if (!view.isShown() || at[0] >= view.getRootView().getWidth() || at[0] < 0 && at[0] + view.getWidth() <= 0) {
             return;
         }
         out.add(view);
@@ -354,14 +386,9 @@ public final class Phone {
 
     /** Saves what the screen shows as a PNG. */
     public Phone png(String path) throws java.io.IOException {
-        View decor = activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View window : windows()) {
-            window.draw(canvas);
-        }
+        frame();
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return this;
     }
@@ -434,11 +461,8 @@ public final class Phone {
     public static class Session {
         @Test
         public void use() throws Exception {
-            String link = System.getProperty("phone.link");
-            Phone phone = Phone.start();
-            if (link != null && !link.isEmpty()) {
-                phone.open(link);
-            }
+            String link = System.getProperty("phone.link", "");
+            Phone phone = link.isEmpty() ? Phone.start() : Phone.start(link);
             System.out.println("server stand-in at " + server().url());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line = "screen";

@@ -43,6 +43,12 @@ public class SplashScreenActivity extends BaseActivity {
                 // Init tips
                 TipUtil.init();
 
+                // A link has already opened its screen over this splash (NO_HISTORY finished
+                // it): stay on that screen.
+                if (isFinishing()) {
+                    return;
+                }
+
                 // A first launch goes to the user guide; otherwise the app goes straight to
                 // MainActivity.
                 if (PreferencesUtil.isFirstTimeLaunch()) {
