@@ -5,5 +5,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/phone.cp >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Dphone.link="${1:-}" \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dphone.link="${1:-}" \
   -cp "app/target/test-classes:app/target/classes:$(cat app/target/phone.cp)" io.evrilio.stubs.phone.Phone

@@ -1,0 +1,95 @@
+package io.evrilio.app.ui.activity;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import io.evrilio.app.router.Routers;
+import io.evrilio.stubs.phone.Phone;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The add-tag screen from the publish form, and an MV made on a song page: pictures, an effect,
+ * publishing.
+ */
+@RunWith(Phone.Runner.class)
+public class TagAndMVFlowTest {
+
+    /** Past the splash, opens a song's route. */
+    private static Phone openSong(String id) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Phone phone = Phone.start().waitMs(2000);
+        Routers.open("song/" + id);
+        phone.waitFor("song_more_button", 5000);
+        return phone;
+    }
+
+    /** Logs in as 小明 from the "please log in" dialog. */
+    private static void logIn(Phone phone) {
+        phone.tap("立即登录").type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
+        phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
+    }
+
+    @Test
+    public void tagsChosenOnTheAddTagScreenReachThePublishForm() {
+        Phone phone = openSong("s1");
+        phone.tap("song_vote_text_view");
+        logIn(phone);
+        phone.tap("更多").tap("编辑").waitFor("下一步", 3000);
+        phone.tap("下一步").tap("+ 添加标签").waitFor("古风", 3000);
+
+        // A keyword that names a tag offers no create row.
+        phone.type("tag_search_edit", "治愈").waitMs(1000);
+        assertNull(phone.find("创建标签#治愈#"));
+        phone.type("tag_search_edit", "古").waitFor("创建标签#古#", 3000);
+        phone.tap("古风").type("tag_search_edit", "夏天").waitFor("创建标签#夏天#", 3000);
+        phone.tap("创建标签#夏天#").waitMs(500).tap("完成");
+
+        assertEquals(PublishSongActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("儿歌"));
+        assertNotNull(phone.find("古风"));
+        assertNotNull(phone.find("夏天"));
+    }
+
+    @Test
+    public void mvOfThreePicturesIsPublishedAndOpensItsSongPage() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            try (OutputStream out = new FileOutputStream(new File(pictures, i + ".png"))) {
+                Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Phone phone = openSong("s2");
+        // The lyrics last 20 s: 2 to 4 pictures.
+        phone.tap("create_mv_button").tap("下一步");
+        assertEquals("最少配2张图", phone.toast());
+
+        phone.tap("添加图片").waitMs(100).tap("本地相册");
+        GridView grid = (GridView) ((ViewGroup) phone.find("完成(0)").getParent().getParent()).getChildAt(1);
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        phone.tap("完成(3)").waitMs(1000).tap("下一步").waitFor("星光", 3000);
+        phone.tap("星光").waitMs(1500).tap("生成").waitFor("song_name", 3000);
+        phone.type("song_name", "我的MV").tap("发布");
+        logIn(phone);
+        phone.tap("发布").waitFor("mv_video_view", 5000);
+
+        assertEquals(SongActivity.class, phone.activity().getClass());
+        assertEquals("我的MV", ((TextView) phone.find("song_title_text_view")).getText().toString());
+    }
+}
