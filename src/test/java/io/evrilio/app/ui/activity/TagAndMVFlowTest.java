@@ -75,7 +75,7 @@ public class TagAndMVFlowTest {
         }
         Phone phone = openSong("s2");
         // The lyrics last 20 s: 2 to 4 pictures.
-        phone.tap("create_mv_button").tap("下一步");
+        phone.swipe("song_header", "up").tap("create_mv_button").tap("下一步");
         assertEquals("最少配2张图", phone.toast());
 
         phone.tap("添加图片").waitMs(100).tap("本地相册");
