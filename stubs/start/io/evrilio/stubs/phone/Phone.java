@@ -495,6 +495,11 @@ public final class Phone {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .addInstrumentedClass(Phone.class.getName() + "$Process" + process++).build();
         }
+
+        @Override
+        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+            return new Class<?>[] {NativeZ.class};
+        }
     }
 
     /** The session the start runs inside Robolectric: the phone reads commands from stdin. */

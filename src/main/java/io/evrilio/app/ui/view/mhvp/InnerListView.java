@@ -94,7 +94,7 @@ public class InnerListView extends PageListView implements InnerScroller {
     }
 
     private void reportScroll() {
-        if (outerScroller != null) {
+        if (outerScroller != null && isLaidOut()) {
             outerScroller.onInnerScroll(index, getInnerScrollY());
         }
     }

@@ -1,0 +1,103 @@
+package io.evrilio.app.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+import io.evrilio.app.ui.activity.ModifyLyricsActivity;
+import io.evrilio.app.ui.activity.SongActivity;
+import io.evrilio.stubs.phone.Phone;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Making a song against the server stand-in: a tune and a singer downloaded, the lyrics changed,
+ * a line sung, the whole song sung, covered and published; local and server drafts.
+ */
+@RunWith(Phone.Runner.class)
+@Config(qualifiers = "h800dp")
+public class MakeSongTest {
+
+    /** From the main screen's create button to the lyrics of 小星星 for 阿澈, both downloaded. */
+    private static Phone lyrics() {
+        Phone phone = Phone.start("evrilio://home").waitMs(500);
+        phone.tap("tabbar_btn_create").tap("newbie_mask_view").tap("小星星").tap("继续").waitFor("阿澈", 5000);
+        phone.tap("阿澈").tap("继续").waitFor("改词", 5000);
+        return phone.waitMs(1000);
+    }
+
+    private static void logIn(Phone phone) {
+        phone.type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
+        phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
+    }
+
+    @Test
+    public void songIsSungCoveredPublishedAndOpened() throws IOException {
+        Phone phone = lyrics();
+        for (String line : new String[] {"一闪一亮", "亮晶晶", "满天都是", "小月亮"}) {
+            phone.type("hint:在这里改词", line);
+        }
+        // Sung and packaged, the song is ready to play: the phone plays anything for 5 s.
+        phone.tap("下一步").waitFor("00:05", 5000);
+
+        phone.tap("song_preview_cover").tap("从相册选择");
+        // The phone has no gallery app: the test hands a picture back as one would.
+        File picture = new File(Environment.getExternalStorageDirectory(), "cover.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        phone.waitFor("menu_crop", 5000);
+        phone.tap("menu_crop").waitFor("更换封面", 5000);
+
+        phone.waitMs(1000).tap("下一步").type("song_name", "我的星星").tap("发布").tap("立即登录");
+        logIn(phone);
+        phone.tap("发布").waitFor("song_title_text_view", 5000);
+        assertEquals(SongActivity.class, phone.activity().getClass());
+        assertEquals("我的星星", ((TextView) phone.find("song_title_text_view")).getText().toString());
+    }
+
+    @Test
+    public void oneLineIsSungAndPlayed() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        lyrics().type("hint:在这里改词", "一闪一亮").tap("lyric_sound_btn").waitMs(2000);
+        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    @Test
+    public void draftIsSavedWhileEditingAndReopenedFromTheMineTab() {
+        Phone phone = lyrics();
+        // The editor saves the draft's lyrics every 10 s.
+        phone.type("hint:在这里改词", "一闪一亮").waitMs(10500).back().tap("确定").back().back().tap("tabbar_btn_mine");
+        logIn(phone);
+        phone.tap("tabbar_btn_mine").tap("草稿 1").waitFor("草稿001", 5000);
+        phone.tap("草稿001").waitFor("一闪一亮", 5000);
+        assertEquals(ModifyLyricsActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void serverDraftLinkOpensTheEditorWithItsLyrics() {
+        Phone phone = Phone.start("evrilio://draft/d1");
+        phone.waitFor("继续", 5000);
+        phone.tap("继续").waitFor("我的梦想", 5000);
+        assertEquals(ModifyLyricsActivity.class, phone.activity().getClass());
+        assertNotNull(phone.find("在远方"));
+    }
+}
