@@ -11,12 +11,15 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 import io.evrilio.stubs.server.StubServer;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -35,7 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Stands in for the phone: the device's part only. It starts the local server stand-in and points
@@ -165,6 +173,17 @@ public final class Phone {
         }
         if (wasTop) {
             entry.controller.stop();
+        }
+        // the window goes, and with it the surfaces of its SurfaceViews
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof SurfaceView) {
+                SurfaceHolder holder = ((SurfaceView) view).getHolder();
+                for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
         }
         entry.controller.destroy();
     }
@@ -450,10 +469,52 @@ public final class Phone {
         }
 
         @Override
+        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+            return new Class<?>[] {Display.class, VideoDisplay.class};
+        }
+
+        @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .addInstrumentedClass(Phone.class.getName() + "$Process" + process++).build();
         }
+    }
+
+    /** The display's part for a SurfaceView: its surface exists while it is attached, drawn off screen. */
+    @Implements(SurfaceView.class)
+    public static class Display extends ShadowVideoView {
+        @RealObject
+        private SurfaceView view;
+        private Bitmap surface;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                int width = Math.max(1, view.getWidth()), height = Math.max(1, view.getHeight());
+                if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
+                    surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                }
+                return new Canvas(surface);
+            }
+        };
+
+        @Override
+        @Implementation
+        protected void onAttachedToWindow() {
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** The same for a VideoView, which keeps Robolectric's own video player. */
+    @Implements(VideoView.class)
+    public static class VideoDisplay extends Display {
     }
 
     /** The session the start runs inside Robolectric: the phone reads commands from stdin. */
