@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,16 +18,16 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.facebook.c.f;
-import com.facebook.imagepipeline.f.c_2;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpCompletionHandler;
 
 import io.evrilio.app.R;
-import io.evrilio.app.a.a_2;
-import io.evrilio.app.a.d_2;
-import io.evrilio.app.a.g;
+import io.evrilio.app.creation.DownloadMgr;
+import io.evrilio.app.creation.MusicGenerator;
+import io.evrilio.app.creation.QiniuUploadMgr;
 import io.evrilio.app.entity.File;
 import io.evrilio.app.entity.Sentence;
 import io.evrilio.app.entity.Singer;
@@ -41,13 +41,13 @@ import io.evrilio.app.ui.base.BaseActivity;
 import io.evrilio.app.ui.fragment.SongShareFragment;
 import io.evrilio.app.ui.view.ChineseMarkFilter;
 import io.evrilio.app.ui.view.PreviewSongPlayerView;
-import io.evrilio.app.util.ah;
-import io.evrilio.app.util.ap;
-import io.evrilio.app.util.ar;
-import io.evrilio.app.util.e_2;
-import io.evrilio.app.util.m;
-import io.evrilio.app.util.v;
-import io.evrilio.app.util.z;
+import io.evrilio.app.util.BitmapUtil;
+import io.evrilio.app.util.ImageDisplayer;
+import io.evrilio.app.util.Keyboard;
+import io.evrilio.app.util.LrcParser;
+import io.evrilio.app.util.NetworkUtil;
+import io.evrilio.app.util.ToastUtils;
+import io.evrilio.app.util.ViewUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,6 +56,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 /**
  * Runs a one-tap pipeline: match a tune to the typed text, download its notes, fetch one
@@ -87,25 +91,25 @@ public class QuickDemoActivity extends BaseActivity {
 
     /**
      * The text is trimmed and captured as final so the 4G dialog callback matches with the same
-     * words. Empty text and a false ah.a check stop here before any request.
+     * words. Empty text and no network stop here before any request.
      */
     @OnClick(R.id.demo_create_btn) void startCreate() {
         final String text = quickEditText.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            ap.a(R.string.msg_please_fill_words);
+            ToastUtils.show(R.string.msg_please_fill_words);
             return;
         }
 
-        if (!ah.a(this)) {
-            ap.a(R.string.msg_no_network_connection);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.show(R.string.msg_no_network_connection);
             return;
         }
 
-        v.a(this);
+        Keyboard.hide(this);
 
-        // When ah.b is true, matching waits for the user to confirm. Cancel leaves the screen
+        // On a mobile network matching waits for the user to confirm. Cancel leaves the screen
         // untouched.
-        if (ah.b(this)) {
+        if (NetworkUtil.is3GNetwork(this)) {
             AlertDialog dlg = new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.quick_create_4G_prompt))
                     .setPositiveButton(R.string.action_continue, new DialogInterface.OnClickListener() {
@@ -128,20 +132,20 @@ public class QuickDemoActivity extends BaseActivity {
         // Disabled so a second tap cannot start a parallel match. Both callbacks re-enable it.
         createBtn.setEnabled(false);
 
-        NetworkMgr.getTuneService().matchTune(text).a(tuneMatchCallback);
+        NetworkMgr.getTuneService().matchTune(text).enqueue(tuneMatchCallback);
     }
 
     final void loadCoverBitmapAsyc() {
         // The cover loads alongside the downloads. It is only read when the share fragment is
         // first created.
-        m.a(tuneMatchResponse.getTune().getCover().getUrl(), new c_2() {
+        ImageDisplayer.loadBitmap(tuneMatchResponse.getTune().getCover().getUrl(), new BaseBitmapDataSubscriber() {
             @Override
-            protected void onNewResultImpl(@android.support.a.z Bitmap bitmap) {
-                coverBitmap = e_2.a(bitmap, (int)ar.a(100));
+            protected void onNewResultImpl(@android.support.annotation.Nullable Bitmap bitmap) {
+                coverBitmap = BitmapUtil.compressBitmap(bitmap, (int)ViewUtil.dp2px(100));
             }
 
             @Override
-            protected void onFailureImpl(f dataSource) {
+            protected void onFailureImpl(DataSource dataSource) {
 
             }
         });
@@ -149,7 +153,7 @@ public class QuickDemoActivity extends BaseActivity {
 
     private ApiCallback<TuneMatchResponse> tuneMatchCallback = new ApiCallback<TuneMatchResponse>() {
         @Override
-        public void onSuccess(@y TuneMatchResponse response) {
+        public void onSuccess(@NonNull TuneMatchResponse response) {
             // The tune download and the cover load start together. Neither waits for the other.
             createBtn.setEnabled(true);
 
@@ -159,9 +163,9 @@ public class QuickDemoActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(@y ErrorResponse response) {
+        public void onError(@NonNull ErrorResponse response) {
             resetUI();
-            ap.a(response.getErrorMessage());
+            ToastUtils.show(response.getErrorMessage());
         }
     };
 
@@ -216,16 +220,16 @@ public class QuickDemoActivity extends BaseActivity {
         // Replays the generated track after onStop stopped it. Before generation nothing is
         // prepared.
         if (!TextUtils.isEmpty(musicLocalPath)) {
-            playerView.prepare(musicLocalPath);
+            playerView.prepare(musicLocalPath, null);
         }
     }
 
     final void startDownloadTune() {
         showLoading(R.string.demo_step_download_tune, false);
-        // A return equal to a_2.a means there is nothing to wait for, so the pipeline continues at
-        // once. Any other id means the next step waits for a File event.
-        final long transId = a_2.b().b(tuneMatchResponse.getTune().getNotes());
-        if (transId == a_2.a) {
+        // A return equal to CODE_FILE_EXIST means there is nothing to wait for, so the pipeline
+        // continues at once. Any other id means the next step waits for a File event.
+        final long transId = DownloadMgr.getInstance().enqueueTuneNotes(tuneMatchResponse.getTune().getNotes());
+        if (transId == DownloadMgr.CODE_FILE_EXIST) {
             startRequestSinger();
         }
     }
@@ -248,12 +252,12 @@ public class QuickDemoActivity extends BaseActivity {
     private void startRequestSinger() {
         showLoading(R.string.demo_step_featch_singer, false);
         // Only the first recommended singer is used, so one is requested.
-        NetworkMgr.getSingerService().recommendWithLimit(0, 1).a(singerCallback);
+        NetworkMgr.getSingerService().recommendWithLimit(0, 1).enqueue(singerCallback);
     }
 
     private ApiCallback<Singer[]> singerCallback = new ApiCallback<Singer[]>() {
         @Override
-        public void onSuccess(@y Singer[] singers) {
+        public void onSuccess(@NonNull Singer[] singers) {
             // An empty result is treated as a failure, not as a reason to retry.
             if (singers.length < 1) {
                 resetUI();
@@ -265,7 +269,7 @@ public class QuickDemoActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(@y ErrorResponse response) {
+        public void onError(@NonNull ErrorResponse response) {
             resetUI();
             showToast(response.getErrorMessage());
         }
@@ -273,8 +277,8 @@ public class QuickDemoActivity extends BaseActivity {
 
     final void startDownloadSinger() {
         showLoading(R.string.demo_step_download_sound, false);
-        final long id = a_2.b().a(recommendSinger);
-        if (id == a_2.a) {
+        final long id = DownloadMgr.getInstance().enqueueSinger(recommendSinger);
+        if (id == DownloadMgr.CODE_FILE_EXIST) {
             startGenerateMusic();
         }
     }
@@ -283,11 +287,11 @@ public class QuickDemoActivity extends BaseActivity {
         showLoading(R.string.demo_step_generate_music, false);
         try {
             Sentence sentence = generateSentence();
-            d_2.a().a(tuneMatchResponse.getTune(), recommendSinger, sentence, false, generateMusicHandler);
+            MusicGenerator.getInstance().generate(tuneMatchResponse.getTune(), recommendSinger, sentence, false, null, generateMusicHandler);
         } catch (IOException e) {
             e.printStackTrace();
             resetUI();
-            ap.a(e.getLocalizedMessage());
+            ToastUtils.show(e.getLocalizedMessage());
         }
     }
 
@@ -298,7 +302,7 @@ public class QuickDemoActivity extends BaseActivity {
      * IOException.
      */
     private Sentence generateSentence() throws IOException {
-        List<Sentence> sourceList = z.a(tuneMatchResponse.getTune().getLrc());
+        List<Sentence> sourceList = LrcParser.parse(tuneMatchResponse.getTune().getLrc());
         if (sourceList == null || sourceList.size() < tuneMatchResponse.getLines().size()) {
             throw new IOException();
         }
@@ -351,12 +355,12 @@ public class QuickDemoActivity extends BaseActivity {
     final void requestUploadToken() {
         showLoading(R.string.demo_step_request_upload_key, false);
         // Kept in a field so the upload goes to the same path the token was issued for.
-        musicUploadPath = g.d();
+        musicUploadPath = QiniuUploadMgr.getMusicUploadPath();
 
-        NetworkMgr.getCommonService().getUploadToken("miku-media", musicUploadPath).a(new d.e_2<UploadTokenReponse>() {
+        NetworkMgr.getCommonService().getUploadToken("miku-media", musicUploadPath).enqueue(new Callback<UploadTokenReponse>() {
             @Override
-            public void onResponse(d.y<UploadTokenReponse> response, d.z retrofit) {
-                musicUploadToken = response.f().getResult();
+            public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
+                musicUploadToken = response.body().getResult();
                 startUploadMusic();
             }
 
@@ -372,7 +376,7 @@ public class QuickDemoActivity extends BaseActivity {
     final void startUploadMusic() {
         showLoading(R.string.demo_step_upload_song, false);
         UploadOptions options = new UploadOptions(null, "audio/aac", false, null, null);
-        g.a().b().put(musicLocalPath, musicUploadPath, musicUploadToken, new UpCompletionHandler() {
+        QiniuUploadMgr.getInstance().getUploadManager().put(musicLocalPath, musicUploadPath, musicUploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 // The stored key comes from the response body, not from the requested path.
@@ -403,7 +407,7 @@ public class QuickDemoActivity extends BaseActivity {
                 .setIntro(quickEditText.getText().toString().trim());
 
         actionContainer.setVisibility(View.VISIBLE);
-        playerView.prepare(musicLocalPath);
+        playerView.prepare(musicLocalPath, null);
         hideLoading();
     }
 
@@ -412,8 +416,8 @@ public class QuickDemoActivity extends BaseActivity {
         // Built once from the song and the cover at the first tap. Later taps only show it again
         // if it is not already added.
         if (songShareFragment == null) {
-            songShareFragment = SongShareFragment.a(song, true);
-            songShareFragment.a(coverBitmap);
+            songShareFragment = SongShareFragment.newInstance(song, true);
+            songShareFragment.setCoverBitmap(coverBitmap);
         }
         if (!songShareFragment.isAdded()) {
             songShareFragment.show(getSupportFragmentManager(), "song_share_fragment");
@@ -433,7 +437,7 @@ public class QuickDemoActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (songShareFragment != null) {
-            songShareFragment.a(intent);
+            songShareFragment.onNewIntent(intent);
         }
     }
 }
