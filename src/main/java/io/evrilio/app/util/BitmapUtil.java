@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Shader;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -69,13 +70,15 @@ public class BitmapUtil {
     }
 
     /**
-     * The bitmap after a JPEG round trip at the given quality (0-100).
+     * A copy of the bitmap, scaled down if needed so that neither side exceeds size pixels.
      */
-    public static Bitmap compressBitmap(Bitmap bitmap, int quality) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        byte[] bytes = out.toByteArray();
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    public static Bitmap compressBitmap(Bitmap bitmap, int size) {
+        float scale = Math.min(1f, (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap out = Bitmap.createBitmap(Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), Bitmap.Config.ARGB_8888);
+        new Canvas(out).drawBitmap(bitmap, null, new Rect(0, 0, out.getWidth(), out.getHeight()),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        return out;
     }
 
     /**
