@@ -11,12 +11,15 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 import io.evrilio.stubs.server.StubServer;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -35,7 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Stands in for the phone: the device's part only. It starts the local server stand-in and points
@@ -49,6 +57,7 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    private Bitmap frame;
 
     private static final class Entry {
         ActivityController<? extends Activity> controller;
@@ -73,6 +82,12 @@ public final class Phone {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(phone.app.getPackageName());
         return phone.launch(launcher);
+    }
+
+    /** Starts the app from a link that another app opens. */
+    public static Phone start(String link) {
+        server();
+        return new Phone().open(link);
     }
 
     /** Opens an evrilio:// (or any) link as another app would. */
@@ -159,6 +174,17 @@ public final class Phone {
         if (wasTop) {
             entry.controller.stop();
         }
+        // the window goes, and with it the surfaces of its SurfaceViews
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof SurfaceView) {
+                SurfaceHolder holder = ((SurfaceView) view).getHolder();
+                for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
         entry.controller.destroy();
     }
 
@@ -166,9 +192,15 @@ public final class Phone {
     private Phone settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric hands back the newest start first; the device starts them in order.
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (IntentForResult next : started) {
                 startActivity(next.intent, next.requestCode);
+            }
+            if (!started.isEmpty()) {
                 continue;
             }
             Entry finishing = null;
@@ -185,11 +217,27 @@ public final class Phone {
         return this;
     }
 
+    /** Draws a frame of the screen, as the display does: animations and scrolls move on draw. */
+    private void frame() {
+        List<View> windows = windows();
+        if (!windows.isEmpty() && windows.get(0).getWidth() > 0) {
+            View root = windows.get(0);
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(frame);
+            for (View window : windows) {
+                window.draw(canvas);
+            }
+        }
+    }
+
     /** Waits, letting the main looper and the app's background work run. */
     public Phone waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             settle();
             try {
                 Thread.sleep(20);
@@ -237,7 +285,10 @@ public final class Phone {
     }
 
     private static void collect(View view, List<View> out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // pages of a pager that lie beside the screen are not shown
+        if (!view.isShown() || at[0] >= view.getRootView().getWidth() || at[0] < 0 && at[0] + view.getWidth() <= 0) {
             return;
         }
         out.add(view);
@@ -354,14 +405,9 @@ public final class Phone {
 
     /** Saves what the screen shows as a PNG. */
     public Phone png(String path) throws java.io.IOException {
-        View decor = activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View window : windows()) {
-            window.draw(canvas);
-        }
+        frame();
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return this;
     }
@@ -423,10 +469,52 @@ public final class Phone {
         }
 
         @Override
+        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+            return new Class<?>[] {Display.class, VideoDisplay.class};
+        }
+
+        @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .addInstrumentedClass(Phone.class.getName() + "$Process" + process++).build();
         }
+    }
+
+    /** The display's part for a SurfaceView: its surface exists while it is attached, drawn off screen. */
+    @Implements(SurfaceView.class)
+    public static class Display extends ShadowVideoView {
+        @RealObject
+        private SurfaceView view;
+        private Bitmap surface;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                int width = Math.max(1, view.getWidth()), height = Math.max(1, view.getHeight());
+                if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
+                    surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                }
+                return new Canvas(surface);
+            }
+        };
+
+        @Override
+        @Implementation
+        protected void onAttachedToWindow() {
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** The same for a VideoView, which keeps Robolectric's own video player. */
+    @Implements(VideoView.class)
+    public static class VideoDisplay extends Display {
     }
 
     /** The session the start runs inside Robolectric: the phone reads commands from stdin. */
@@ -434,11 +522,8 @@ public final class Phone {
     public static class Session {
         @Test
         public void use() throws Exception {
-            String link = System.getProperty("phone.link");
-            Phone phone = Phone.start();
-            if (link != null && !link.isEmpty()) {
-                phone.open(link);
-            }
+            String link = System.getProperty("phone.link", "");
+            Phone phone = link.isEmpty() ? Phone.start() : Phone.start(link);
             System.out.println("server stand-in at " + server().url());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line = "screen";
