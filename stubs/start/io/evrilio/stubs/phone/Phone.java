@@ -435,6 +435,18 @@ public final class Phone {
         return waitMs(400);
     }
 
+    /** Presses the keyboard's Enter key in a field found by id name or text. */
+    public Phone enter(String query) {
+        View field = find(query);
+        if (field == null) {
+            throw new AssertionError("no field " + query + " on\n" + screen());
+        }
+        field.requestFocus();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return settle();
+    }
+
     /** Presses the back key on the topmost window. */
     public Phone back() {
         List<View> windows = windows();
@@ -482,20 +494,21 @@ public final class Phone {
         return out.toString();
     }
 
-    /** Runs one typed command: tap X, type ID TEXT, swipe ID DIRECTION, back, open LINK, wait MS, png FILE, screen. */
+    /** Runs one typed command: tap X, type ID TEXT, enter ID, swipe ID DIRECTION, back, open LINK, wait MS, png FILE, screen. */
     public boolean run(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
             case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
             case "swipe": swipe(words[1], words.length > 2 ? words[2] : "left"); break;
+            case "enter": enter(words[1]); break;
             case "back": back(); break;
             case "open": open(words[1]); break;
             case "wait": waitMs(Long.parseLong(words[1])); break;
             case "png": png(words[1]); System.out.println("saved " + words[1]); break;
             case "quit": return false;
             case "": case "screen": break;
-            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe ID up|down|left|right, back, open LINK, wait MS, png FILE, screen, quit");
+            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, enter ID, swipe ID up|down|left|right, back, open LINK, wait MS, png FILE, screen, quit");
         }
         return true;
     }
