@@ -55,7 +55,9 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stands in for the phone: the device's part only. It starts the local server stand-in and points
@@ -76,6 +78,11 @@ public final class Phone {
         Entry caller;
         int requestCode;
         boolean noHistory;
+    }
+
+    private Phone() {
+        // view animations run on the frames the phone draws, as on a device's display
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     /** The server stand-in the app is pointed at, started on a free loopback port at first use. */
@@ -270,6 +277,9 @@ public final class Phone {
             }
             Canvas canvas = new Canvas(frame);
             for (View window : windows) {
+                // as the display's draw does: view animations run on the frame's time
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
+                        android.os.SystemClock.uptimeMillis());
                 window.draw(canvas);
             }
         }
@@ -419,7 +429,8 @@ public final class Phone {
             case "left": dx = -0.4f * view.getWidth(); break;
             case "right": dx = 0.4f * view.getWidth(); break;
             case "up": dy = -0.4f * view.getHeight(); break;
-            default: dy = 0.4f * view.getHeight();
+            case "down": dy = 0.4f * view.getHeight(); break;
+            default: // a touch where it is
         }
         View root = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
@@ -433,6 +444,11 @@ public final class Phone {
             event.recycle();
         }
         return waitMs(400);
+    }
+
+    /** Touches a view's centre and lifts the finger, letting the screen route the touch (an image without id). */
+    public Phone touch(String query) {
+        return swipe(query, "");
     }
 
     /** Presses the keyboard's Enter key in a field found by id name or text. */
@@ -494,13 +510,14 @@ public final class Phone {
         return out.toString();
     }
 
-    /** Runs one typed command: tap X, type ID TEXT, enter ID, swipe ID DIRECTION, back, open LINK, wait MS, png FILE, screen. */
+    /** Runs one typed command: tap X, type ID TEXT, enter ID, swipe ID DIRECTION, touch ID, back, open LINK, wait MS, png FILE, screen. */
     public boolean run(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
             case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
             case "swipe": swipe(words[1], words.length > 2 ? words[2] : "left"); break;
+            case "touch": touch(words[1]); break;
             case "enter": enter(words[1]); break;
             case "back": back(); break;
             case "open": open(words[1]); break;
@@ -508,7 +525,7 @@ public final class Phone {
             case "png": png(words[1]); System.out.println("saved " + words[1]); break;
             case "quit": return false;
             case "": case "screen": break;
-            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, enter ID, swipe ID up|down|left|right, back, open LINK, wait MS, png FILE, screen, quit");
+            default: System.out.println("commands: tap ID|TEXT, type ID TEXT, enter ID, swipe ID up|down|left|right, touch ID, back, open LINK, wait MS, png FILE, screen, quit");
         }
         return true;
     }

@@ -102,7 +102,13 @@ public class SongActivity extends BaseActivity implements DanmakuView.BulletBloc
                 tabView.setCurrentItem(position);
             }
         });
-        loadSong();
+        // After the pager's first layout, so that its tabs are there to take the Song.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadSong();
+            }
+        });
 
         // A recreated activity gets the sheet back from the fragment manager.
         if (savedInstanceState == null && getIntent().getBooleanExtra("isFromPublish", false)) {

@@ -112,6 +112,7 @@ public class MainRecentFragment extends BaseFragment {
             }
         });
 
+        inLoadingMore = true;
         loadData();
     }
 

@@ -113,6 +113,7 @@ public class MainRecommendFragment extends BaseFragment {
             }
         });
 
+        inLoadingMore = true;
         loadData();
     }
 

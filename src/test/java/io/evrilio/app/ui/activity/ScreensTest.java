@@ -16,7 +16,10 @@ import io.evrilio.stubs.phone.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Ranking, tag, circle, hot-circle, web and tune-search screens, reached as the app reaches them. */
+/**
+ * Ranking, tag, event, singer, tune, circle, hot-circle, web and tune-search screens, reached as the
+ * app reaches them.
+ */
 @RunWith(Phone.Runner.class)
 public class ScreensTest {
 
@@ -62,6 +65,20 @@ public class ScreensTest {
         phone.tap("navigation_right_text_view").waitMs(1000);
         phone.tap("加入").waitFor("取消", 5000);
         phone.tap("原创圈").waitMs(500).tap("tribe_user_count").waitFor("阿杰", 5000);
+    }
+
+    @Test
+    public void eventSingerAndTunePagesLeadToCreating() {
+        Phone phone = open("evrilio://event/e1");
+        phone.waitFor("用《小星星》唱出你的夏天", 5000);
+        phone.tap("最新").waitFor("一闪一闪", 5000);
+        phone.tap("参加活动").waitFor("小星星", 5000); // the event's tunes to sing
+        // A song's lyric page links its singer and its tune.
+        phone.back().tap("一闪一闪").tap("歌词").waitFor("歌手/小伊", 5000);
+        phone.tap("歌手/小伊").waitFor("声音甜美的少女歌手", 5000);
+        phone.back().tap("原曲/小星星").waitFor("星星的翻唱", 5000);
+        phone.tap("用这首曲子创作").tap("继续");
+        assertEquals(ChooseSingerActivity.class, phone.activity().getClass());
     }
 
     @Test

@@ -2,20 +2,22 @@ package io.evrilio.app.ui.activity;
 
 import android.widget.TextView;
 
-import io.evrilio.app.router.Routers;
+import io.evrilio.app.util.PreferencesUtil;
 import io.evrilio.stubs.phone.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import io.evrilio.stubs.phone.Phone;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * The song page opened through its route, against the server stand-in: lyrics and comments, a
- * bullet and a reply after logging in, vote and unvote, share and more, and the play reported on
- * closing.
+ * The song page opened from its tile on the home feed, against the server stand-in: lyrics, bullets
+ * and comments, a bullet and a reply after logging in, vote and unvote, sharing, other versions, the
+ * play reported on closing; the song's options.
  */
 @RunWith(Phone.Runner.class)
 public class SongActivityTest {
@@ -24,11 +26,13 @@ public class SongActivityTest {
     public void songPageShowsSongAndBulletsAndTakesBulletsRepliesAndVotes() {
         // The phone plays any song as a four-second track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        // Past the splash, a song tile opens its route.
-        Phone phone = Phone.start().waitMs(2000);
-        Routers.open("song/s1");
-        phone.waitFor("满天都是", 5000); // a line of the lyric tab
+        Phone phone = home();
+        phone.tap("一闪一闪").tap("歌词").waitFor("满天都是", 5000); // a line of the lyric tab
         assertEquals("一闪一闪", ((TextView) phone.find("song_title_text_view")).getText().toString());
+        // The danmaku, given a surface, asked for the first 30 s of bullets: 好听！ at 0.5 s.
+        Set<?> bullets = ReflectionHelpers.getField(phone.find("song_danmaku_view"), "danmakus");
+        phone.waitMs(1000);
+        assertEquals(1, bullets.size());
 
         phone.tap("评论(2)").waitFor("好听！", 5000);
 
@@ -48,12 +52,60 @@ public class SongActivityTest {
         phone.tap("song_vote_text_view").waitFor("已赞 2", 5000);
         phone.tap("song_vote_text_view").waitFor("赞 1", 5000);
 
-        phone.tap("分享").waitFor("分享给朋友", 5000);
-        phone.back().tap("更多").waitFor("举报", 5000);
+        // Each share stand-in answers the way its app would; WeChat's answer has no way back.
+        phone.toast();
+        String[][] shares = {{"微信好友", null}, {"朋友圈", null}, {"QQ好友", "分享成功"}, {"QQ空间", "分享成功"},
+            {"新浪微博", "分享成功"}, {"复制链接", "歌曲链接已复制"}};
+        for (String[] share : shares) {
+            phone.tap("分享").tap(share[0]).waitMs(200);
+            assertEquals(share[0], share[1], phone.toast());
+        }
+        phone.tap("简介").waitFor("other_mv_button", 5000);
+        phone.tap("other_mv_button").waitFor("其他版本", 5000);
+        phone.waitFor("星星的翻唱", 5000);
 
         // Closing the page reports the play, which the count shows next time.
-        phone.back().back();
-        Routers.open("song/s1");
-        phone.waitFor("121", 5000);
+        phone.back().back().tap("一闪一闪").waitFor("121", 5000);
+    }
+
+    @Test
+    public void optionsReportRecommendMarkEatContributeAndDelete() {
+        // 小明 may recommend, mark illegal and eat images.
+        Phone phone = home();
+        phone.tap("tabbar_btn_mine").type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
+        phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
+        phone.tap("晚风里").waitFor("晚风里", 5000);
+        phone.toast();
+        assertEquals("已取消推荐", option(phone, "song_admin_button", "取消推荐"));
+        assertEquals("已标记违规", option(phone.tap("song_admin_button").tap("吃图"), null, "确定"));
+        assertEquals("已标记违规", option(phone.tap("song_admin_button").tap("违规"), null, "确定"));
+
+        phone.back().tap("一闪一闪").waitFor("一闪一闪", 5000);
+        assertEquals("已举报", option(phone, "更多", "举报"));
+        assertEquals("投稿成功", option(phone.tap("更多").tap("投稿到圈子"), null, "原创圈"));
+        assertEquals("删除成功", option(phone.tap("更多").tap("删除"), null, "确定"));
+        assertEquals(MainActivity.class, phone.activity().getClass());
+    }
+
+    /** Past the guide, the home feed, whose tiles open the songs' pages. */
+    private static Phone home() {
+        PreferencesUtil.setFirstTimeLaunch(false);
+        Phone phone = Phone.start();
+        phone.waitFor("一闪一闪", 10000);
+        return phone;
+    }
+
+    /** Taps the button, if any, then the choice, and waits for the toast the server's answer brings. */
+    private static String option(Phone phone, String button, String choice) {
+        if (button != null) {
+            phone.tap(button);
+        }
+        phone.waitFor(choice, 5000);
+        phone.tap(choice);
+        String toast = null;
+        for (int i = 0; i < 100 && toast == null; i++) {
+            toast = phone.waitMs(100).toast();
+        }
+        return toast;
     }
 }

@@ -229,8 +229,11 @@ final class Api {
             return ok(view("song", db.add("song", edit(song, r.json()))));
         });
         s.on("PUT", "song/{id}", r -> ok(view("song", edit(owned(r), r.json()))));
-        s.on("DELETE", "song/{id}", r -> {
-            db.all("song").remove(owned(r));
+        s.on("DELETE", "song/{id}", r -> { // kept as status 0: an admin's delete is followed by a mark
+            if (!me(r).equals(str(find("song", r.arg()), "ownerId"))) {
+                return set(r, "supportDelete", "status", new JsonPrimitive(0));
+            }
+            owned(r).addProperty("status", 0);
             return ok(JsonNull.INSTANCE);
         });
         s.on("POST", "song/{id}/publish", r -> {
@@ -470,7 +473,8 @@ final class Api {
     }
 
     private boolean visible(JsonObject song) {
-        return song.get("status").getAsInt() != 2 || str(song, "ownerId").equals(req.me);
+        int status = song.get("status").getAsInt();
+        return status != 0 && (status != 2 || str(song, "ownerId").equals(req.me));
     }
 
     private static boolean is(StubServer.Req r, JsonObject o, String key) {
