@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -310,9 +312,17 @@ public final class Phone {
         List<View> shown = new ArrayList<>();
         Activity top = activity();
         int from = top == null ? all.size() : Math.max(0, all.indexOf(top.getWindow().getDecorView()));
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).isShown()) {
-                shown.add(all.get(i));
+        // the activity's own dialogs lie above its window, even those shown before the window was
+        List<View> order = new ArrayList<>(all.subList(from, all.size()));
+        IBinder token = top == null ? null : top.getWindow().getAttributes().token;
+        for (int i = from - 1; token != null && i >= 0; i--) {
+            if (((WindowManager.LayoutParams) all.get(i).getLayoutParams()).token == token) {
+                order.add(1, all.get(i));
+            }
+        }
+        for (View window : order) {
+            if (window.isShown()) {
+                shown.add(window);
             }
         }
         return shown;

@@ -2,6 +2,7 @@ package io.evrilio.app.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Making a song against the server stand-in: a tune and a singer downloaded, the lyrics changed,
- * a line sung, the whole song sung, covered and published; local and server drafts.
+ * a line sung, the whole song sung, covered and published; local and server drafts; a song deleted.
  */
 @RunWith(Phone.Runner.class)
 @Config(qualifiers = "h800dp")
@@ -99,5 +100,16 @@ public class MakeSongTest {
         phone.tap("继续").waitFor("我的梦想", 5000);
         assertEquals(ModifyLyricsActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("在远方"));
+    }
+
+    @Test
+    public void publishedSongIsDeletedFromTheMineTab() {
+        Phone phone = Phone.start("evrilio://home").waitMs(500).tap("tabbar_btn_mine");
+        logIn(phone);
+        phone.tap("tabbar_btn_mine").waitFor("作品 2", 5000);
+        phone.tap("option_more").tap("删除").tap("确定").waitFor("作品 1", 5000);
+        phone.waitMs(1000);
+        assertEquals("删除成功", phone.toast());
+        assertNull(phone.find("私藏"));
     }
 }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import io.evrilio.app.R;
+import io.evrilio.app.entity.Song;
+import io.evrilio.app.network.NetworkMgr;
 import io.evrilio.app.router.Routers;
 import io.evrilio.stubs.phone.Phone;
 
@@ -15,15 +18,17 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The add-tag screen from the publish form, and an MV made on a song page: pictures, an effect,
- * publishing.
+ * A published song edited (a cover found online, tags from the add-tag screen), and an MV made on
+ * a song page: local and online pictures, an effect, publishing, contributing it with a tag.
  */
 @RunWith(Phone.Runner.class)
 public class TagAndMVFlowTest {
@@ -43,13 +48,19 @@ public class TagAndMVFlowTest {
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
     }
 
+    /** uCrop reads pictures scaled to the screen: a phone's, not Robolectric's small one. */
     @Test
-    public void tagsChosenOnTheAddTagScreenReachThePublishForm() {
+    @Config(qualifiers = "h800dp")
+    public void publishedSongIsEditedWithACoverFoundOnlineAndTags() throws Exception {
         Phone phone = openSong("s1");
         phone.tap("song_vote_text_view");
         logIn(phone);
         phone.tap("更多").tap("编辑").waitFor("下一步", 3000);
-        phone.tap("下一步").tap("+ 添加标签").waitFor("古风", 3000);
+        phone.tap("song_preview_cover").tap("网上搜图").type("navigation_search_edit", "壁纸");
+        phone.enter("navigation_search_edit").waitFor("image", 5000);
+        // Found pictures are picked once downloaded; the cropped cover is uploaded.
+        phone.waitMs(1000).tap("image").waitFor("menu_crop", 5000);
+        phone.tap("menu_crop").waitMs(2000).tap("下一步").tap("+ 添加标签").waitFor("古风", 3000);
 
         // A keyword that names a tag offers no create row.
         phone.type("tag_search_edit", "治愈").waitMs(1000);
@@ -60,15 +71,21 @@ public class TagAndMVFlowTest {
 
         assertEquals(PublishSongActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("儿歌"));
+        phone.type("song_name", "").tap("发布");
+        assertEquals("请填写歌名", phone.toast());
+        phone.type("song_name", "一闪一闪亮晶晶").tap("发布").waitFor("song_title_text_view", 5000);
+        assertEquals("一闪一闪亮晶晶", ((TextView) phone.find("song_title_text_view")).getText().toString());
+        phone.waitFor("夏天", 5000);
         assertNotNull(phone.find("古风"));
-        assertNotNull(phone.find("夏天"));
+        Song song = NetworkMgr.getSongService().song("s1").execute().body().getResult();
+        assertTrue(song.getCover().getPath(), song.getCover().getPath().startsWith("cover/"));
     }
 
     @Test
-    public void mvOfThreePicturesIsPublishedAndOpensItsSongPage() throws Exception {
+    public void mvOfLocalAndOnlinePicturesIsPublishedAndContributedWithATag() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             try (OutputStream out = new FileOutputStream(new File(pictures, i + ".png"))) {
                 Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -80,16 +97,32 @@ public class TagAndMVFlowTest {
 
         phone.tap("添加图片").waitMs(100).tap("本地相册");
         GridView grid = (GridView) ((ViewGroup) phone.find("完成(0)").getParent().getParent()).getChildAt(1);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             grid.performItemClick(null, i, i);
         }
-        phone.tap("完成(3)").waitMs(1000).tap("下一步").waitFor("星光", 3000);
+        // The add tile searches the web.
+        phone.tap("完成(2)").waitMs(1000).tap("+\n添加图片").type("navigation_search_edit", "壁纸");
+        phone.enter("navigation_search_edit").waitFor("image", 5000);
+        ViewGroup found = (ViewGroup) phone.waitMs(1000).find("recyclerView");
+        for (int i = 0; i < 3; i++) {
+            found.getChildAt(i).findViewById(R.id.image).performClick();
+        }
+        phone.tap("添加(3)").waitMs(1000).tap("下一步");
+        assertEquals("最多配4张图", phone.toast());
+        phone.tap("close_button").tap("下一步").waitFor("星光", 3000);
         phone.tap("星光").waitMs(1500).tap("生成").waitFor("song_name", 3000);
         phone.type("song_name", "我的MV").tap("发布");
         logIn(phone);
         phone.tap("发布").waitFor("mv_video_view", 5000);
-
         assertEquals(SongActivity.class, phone.activity().getClass());
         assertEquals("我的MV", ((TextView) phone.find("song_title_text_view")).getText().toString());
+
+        // The sheet shown after publishing contributes the MV to a tag.
+        phone.tap("投稿").tap("tags_contribute_btn");
+        assertEquals("请添加标签", phone.toast());
+        phone.tap("点击添加标签").waitFor("古风", 3000);
+        phone.tap("古风").tap("完成").waitMs(500).tap("tags_contribute_btn").waitFor("已投稿", 3000);
+        Song mv = NetworkMgr.getSongService().song(((SongActivity) phone.activity()).getIntent().getStringExtra("songId")).execute().body().getResult();
+        assertEquals("古风", mv.getTags().get(0).getName());
     }
 }

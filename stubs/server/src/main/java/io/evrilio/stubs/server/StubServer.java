@@ -147,6 +147,11 @@ public class StubServer {
         return api.vcodes.get(mobile);
     }
 
+    /** Whether the pair holds, e.g. has("push", "c1", "u1"): user u1 takes circle c1's pushes. */
+    public boolean has(String pair, String a, String b) {
+        return store.has(pair, a, b);
+    }
+
     void on(String method, String path, Handler h) {
         routes.add(new Object[]{method, Pattern.compile(path.replace("{id}", "([^/]+)")), h});
     }
