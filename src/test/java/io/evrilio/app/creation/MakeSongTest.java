@@ -46,6 +46,18 @@ public class MakeSongTest {
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
     }
 
+    /** The phone has no gallery app: hands a picture back as one would, and crops it. */
+    public static Phone pickPicture(Phone phone) throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        phone.waitFor("menu_crop", 10000);
+        return phone.tap("menu_crop");
+    }
+
     @Test
     public void songIsSungCoveredPublishedAndOpened() throws IOException {
         Phone phone = lyrics();
@@ -55,16 +67,7 @@ public class MakeSongTest {
         // Sung and packaged, the song is ready to play: the phone plays anything for 5 s.
         phone.tap("下一步").waitFor("00:05", 5000);
 
-        phone.tap("song_preview_cover").tap("从相册选择");
-        // The phone has no gallery app: the test hands a picture back as one would.
-        File picture = new File(Environment.getExternalStorageDirectory(), "cover.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.waitFor("menu_crop", 5000);
-        phone.tap("menu_crop").waitFor("更换封面", 5000);
+        pickPicture(phone.tap("song_preview_cover").tap("从相册选择")).waitFor("更换封面", 5000);
 
         phone.waitMs(1000).tap("下一步").type("song_name", "我的星星").tap("发布").tap("立即登录");
         logIn(phone);

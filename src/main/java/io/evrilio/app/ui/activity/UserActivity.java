@@ -84,7 +84,7 @@ public class UserActivity extends BaseActivity {
 		isSelf = getIntent().getBooleanExtra("isSelf", false);
 		userId = getIntent().getStringExtra("userId");
 		if (!TextUtils.isEmpty(userId) && User.currentUser() != null
-				&& userId.equals(User.currentUser().getId())) {
+				&& userId.equals(User.currentUser().getObjectId())) {
 			isSelf = true;
 		}
 		if (isSelf) {
