@@ -277,8 +277,8 @@ public final class Phone {
 
     /** Waits, letting the main looper and the app's background work run. */
     public Phone waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        // the app's clock moves by ms, and at least as much real time passes for its threads
+        for (long waited = 0; waited < ms; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             frame();
             settle();
@@ -287,7 +287,7 @@ public final class Phone {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         return this;
     }
 

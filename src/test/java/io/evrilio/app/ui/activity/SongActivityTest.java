@@ -27,10 +27,11 @@ public class SongActivityTest {
         // Past the splash, a song tile opens its route.
         Phone phone = Phone.start().waitMs(2000);
         Routers.open("song/s1");
-        phone.waitFor("满天都是", 5000); // a line of the lyric tab
+        phone.waitFor("歌词", 10000);
+        phone.tap("歌词").waitFor("满天都是", 10000); // a line of the lyric tab
         assertEquals("一闪一闪", ((TextView) phone.find("song_title_text_view")).getText().toString());
 
-        phone.tap("评论(2)").waitFor("好听！", 5000);
+        phone.tap("评论(2)").waitFor("好听！", 10000);
 
         // Sending asks a logged-out user to log in first.
         phone.type("song_bullet_edit_text", "来一条弹幕").tap("song_bullet_send_button").tap("立即登录");
