@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -287,8 +289,8 @@ public final class Phone {
 
     /** Waits, letting the main looper and the app's background work run. */
     public Phone waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        // the app's clock moves by ms, and at least as much real time passes for its threads
+        for (long waited = 0; waited < ms; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             frame();
             settle();
@@ -297,7 +299,7 @@ public final class Phone {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         return this;
     }
 
@@ -320,9 +322,17 @@ public final class Phone {
         List<View> shown = new ArrayList<>();
         Activity top = activity();
         int from = top == null ? all.size() : Math.max(0, all.indexOf(top.getWindow().getDecorView()));
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).isShown()) {
-                shown.add(all.get(i));
+        // the activity's own dialogs lie above its window, even those shown before the window was
+        List<View> order = new ArrayList<>(all.subList(from, all.size()));
+        IBinder token = top == null ? null : top.getWindow().getAttributes().token;
+        for (int i = from - 1; token != null && i >= 0; i--) {
+            if (((WindowManager.LayoutParams) all.get(i).getLayoutParams()).token == token) {
+                order.add(1, all.get(i));
+            }
+        }
+        for (View window : order) {
+            if (window.isShown()) {
+                shown.add(window);
             }
         }
         return shown;

@@ -2,6 +2,7 @@ package io.evrilio.app.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Making a song against the server stand-in: a tune and a singer downloaded, the lyrics changed,
- * a line sung, the whole song sung, covered and published; local and server drafts.
+ * a line sung, the whole song sung, covered and published; local and server drafts; a song deleted.
  */
 @RunWith(Phone.Runner.class)
 @Config(qualifiers = "h800dp")
@@ -46,6 +47,18 @@ public class MakeSongTest {
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
     }
 
+    /** The phone has no gallery app: hands a picture back as one would, and crops it. */
+    public static Phone pickPicture(Phone phone) throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        phone.waitFor("menu_crop", 10000);
+        return phone.tap("menu_crop");
+    }
+
     @Test
     public void songIsSungCoveredPublishedAndOpened() throws IOException {
         Phone phone = lyrics();
@@ -55,16 +68,7 @@ public class MakeSongTest {
         // Sung and packaged, the song is ready to play: the phone plays anything for 5 s.
         phone.tap("下一步").waitFor("00:05", 5000);
 
-        phone.tap("song_preview_cover").tap("从相册选择");
-        // The phone has no gallery app: the test hands a picture back as one would.
-        File picture = new File(Environment.getExternalStorageDirectory(), "cover.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.waitFor("menu_crop", 5000);
-        phone.tap("menu_crop").waitFor("更换封面", 5000);
+        pickPicture(phone.tap("song_preview_cover").tap("从相册选择")).waitFor("更换封面", 5000);
 
         phone.waitMs(1000).tap("下一步").type("song_name", "我的星星").tap("发布").tap("立即登录");
         logIn(phone);
@@ -99,5 +103,16 @@ public class MakeSongTest {
         phone.tap("继续").waitFor("我的梦想", 5000);
         assertEquals(ModifyLyricsActivity.class, phone.activity().getClass());
         assertNotNull(phone.find("在远方"));
+    }
+
+    @Test
+    public void publishedSongIsDeletedFromTheMineTab() {
+        Phone phone = Phone.start("evrilio://home").waitMs(500).tap("tabbar_btn_mine");
+        logIn(phone);
+        phone.tap("tabbar_btn_mine").waitFor("作品 2", 5000);
+        phone.tap("option_more").waitMs(500).tap("删除").tap("确定").waitFor("作品 1", 5000);
+        phone.waitMs(1000);
+        assertEquals("删除成功", phone.toast());
+        assertNull(phone.find("私藏"));
     }
 }

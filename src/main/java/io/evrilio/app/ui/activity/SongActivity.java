@@ -102,13 +102,7 @@ public class SongActivity extends BaseActivity implements DanmakuView.BulletBloc
                 tabView.setCurrentItem(position);
             }
         });
-        // After the pager's first layout, so that its tabs are there to take the Song.
-        viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                loadSong();
-            }
-        });
+        loadSong();
 
         // A recreated activity gets the sheet back from the fragment manager.
         if (savedInstanceState == null && getIntent().getBooleanExtra("isFromPublish", false)) {
@@ -125,7 +119,13 @@ public class SongActivity extends BaseActivity implements DanmakuView.BulletBloc
                 tabView.setBulletCounts(result.getBulletCount());
                 renderVote();
                 headerView.populate(result);
-                EventBus.getDefault().post(result);
+                // The tabs are made on the pager's first layout, which this answer may come before.
+                viewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(song);
+                    }
+                });
             }
 
             @Override

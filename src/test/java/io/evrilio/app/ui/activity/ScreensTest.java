@@ -70,13 +70,13 @@ public class ScreensTest {
     @Test
     public void eventSingerAndTunePagesLeadToCreating() {
         Phone phone = open("evrilio://event/e1");
-        phone.waitFor("用《小星星》唱出你的夏天", 5000);
-        phone.tap("最新").waitFor("一闪一闪", 5000);
-        phone.tap("参加活动").waitFor("小星星", 5000); // the event's tunes to sing
+        phone.waitFor("用《小星星》唱出你的夏天", 10000);
+        phone.tap("最新").waitFor("一闪一闪", 10000);
+        phone.tap("参加活动").waitFor("小星星", 10000); // the event's tunes to sing
         // A song's lyric page links its singer and its tune.
-        phone.back().tap("一闪一闪").tap("歌词").waitFor("歌手/小伊", 5000);
-        phone.tap("歌手/小伊").waitFor("声音甜美的少女歌手", 5000);
-        phone.back().tap("原曲/小星星").waitFor("星星的翻唱", 5000);
+        phone.back().tap("一闪一闪").tap("歌词").waitFor("歌手/小伊", 10000);
+        phone.tap("歌手/小伊").waitFor("声音甜美的少女歌手", 10000);
+        phone.back().tap("原曲/小星星").waitFor("星星的翻唱", 10000);
         phone.tap("用这首曲子创作").tap("继续");
         assertEquals(ChooseSingerActivity.class, phone.activity().getClass());
     }

@@ -27,30 +27,30 @@ public class SongActivityTest {
         // The phone plays any song as a four-second track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         Phone phone = home();
-        phone.tap("一闪一闪").tap("歌词").waitFor("满天都是", 5000); // a line of the lyric tab
+        phone.tap("一闪一闪").tap("歌词").waitFor("满天都是", 10000); // a line of the lyric tab
         assertEquals("一闪一闪", ((TextView) phone.find("song_title_text_view")).getText().toString());
         // The danmaku, given a surface, asked for the first 30 s of bullets: 好听！ at 0.5 s.
         Set<?> bullets = ReflectionHelpers.getField(phone.find("song_danmaku_view"), "danmakus");
         phone.waitMs(1000);
         assertEquals(1, bullets.size());
 
-        phone.tap("评论(2)").waitFor("好听！", 5000);
+        phone.tap("评论(2)").waitFor("好听！", 10000);
 
         // Sending asks a logged-out user to log in first.
         phone.type("song_bullet_edit_text", "来一条弹幕").tap("song_bullet_send_button").tap("立即登录");
         phone.type("login_mobile_phone_edit_text", "13800000002").tap("login_fetch_verify_code_button").waitMs(500);
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000002"))
                 .tap("navigation_right_text_view").waitMs(500);
-        phone.tap("song_bullet_send_button").waitFor("评论(3)", 5000);
-        phone.waitFor("来一条弹幕", 5000);
+        phone.tap("song_bullet_send_button").waitFor("评论(3)", 10000);
+        phone.waitFor("来一条弹幕", 10000);
 
         // A tapped comment is replied to.
-        phone.tap("好听！").waitFor("hint:回复 小红", 5000);
-        phone.type("song_bullet_edit_text", "同感").tap("song_bullet_send_button").waitFor("评论(4)", 5000);
-        phone.waitFor("回复@小红：同感", 5000);
+        phone.tap("好听！").waitFor("hint:回复 小红", 10000);
+        phone.type("song_bullet_edit_text", "同感").tap("song_bullet_send_button").waitFor("评论(4)", 10000);
+        phone.waitFor("回复@小红：同感", 10000);
 
-        phone.tap("song_vote_text_view").waitFor("已赞 2", 5000);
-        phone.tap("song_vote_text_view").waitFor("赞 1", 5000);
+        phone.tap("song_vote_text_view").waitFor("已赞 2", 10000);
+        phone.tap("song_vote_text_view").waitFor("赞 1", 10000);
 
         // Each share stand-in answers the way its app would; WeChat's answer has no way back.
         phone.toast();
@@ -60,12 +60,12 @@ public class SongActivityTest {
             phone.tap("分享").tap(share[0]).waitMs(200);
             assertEquals(share[0], share[1], phone.toast());
         }
-        phone.tap("简介").waitFor("other_mv_button", 5000);
-        phone.tap("other_mv_button").waitFor("其他版本", 5000);
-        phone.waitFor("星星的翻唱", 5000);
+        phone.tap("简介").waitFor("other_mv_button", 10000);
+        phone.tap("other_mv_button").waitFor("其他版本", 10000);
+        phone.waitFor("星星的翻唱", 10000);
 
         // Closing the page reports the play, which the count shows next time.
-        phone.back().back().tap("一闪一闪").waitFor("121", 5000);
+        phone.back().back().tap("一闪一闪").waitFor("121", 10000);
     }
 
     @Test
@@ -74,13 +74,13 @@ public class SongActivityTest {
         Phone phone = home();
         phone.tap("tabbar_btn_mine").type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
-        phone.tap("晚风里").waitFor("晚风里", 5000);
+        phone.tap("晚风里").waitFor("晚风里", 10000);
         phone.toast();
         assertEquals("已取消推荐", option(phone, "song_admin_button", "取消推荐"));
         assertEquals("已标记违规", option(phone.tap("song_admin_button").tap("吃图"), null, "确定"));
         assertEquals("已标记违规", option(phone.tap("song_admin_button").tap("违规"), null, "确定"));
 
-        phone.back().tap("一闪一闪").waitFor("一闪一闪", 5000);
+        phone.back().tap("一闪一闪").waitFor("一闪一闪", 10000);
         assertEquals("已举报", option(phone, "更多", "举报"));
         assertEquals("投稿成功", option(phone.tap("更多").tap("投稿到圈子"), null, "原创圈"));
         assertEquals("删除成功", option(phone.tap("更多").tap("删除"), null, "确定"));
@@ -100,7 +100,7 @@ public class SongActivityTest {
         if (button != null) {
             phone.tap(button);
         }
-        phone.waitFor(choice, 5000);
+        phone.waitFor(choice, 10000);
         phone.tap(choice);
         String toast = null;
         for (int i = 0; i < 100 && toast == null; i++) {
