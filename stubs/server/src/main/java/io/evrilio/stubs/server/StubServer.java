@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -78,6 +79,8 @@ public class StubServer {
     }
 
     private static StubServer shared;
+    /** The calls received, oldest first, as "METHOD path {field=[value]}". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final List<Object[]> routes = new ArrayList<>();
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -169,6 +172,7 @@ public class StubServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(r, new String(r.body, StandardCharsets.UTF_8));
             }
+            calls.add(r.method + " " + r.path + " " + r.params);
             int status = 200;
             Object out;
             synchronized (store) {

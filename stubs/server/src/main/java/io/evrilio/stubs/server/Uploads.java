@@ -36,10 +36,10 @@ final class Uploads {
         s.on("GET", "file/(.+)", r -> file(r.arg()));
     }
 
-    /** An upload token in the form UpToken.parse reads: "ak:sign:base64(policy)". */
+    /** An upload token in the form UpToken.parse reads: "ak:sign:base64(policy)"; without a key, for any key. */
     String token(String bucket, String key) {
         JsonObject policy = new JsonObject();
-        policy.addProperty("scope", bucket + ":" + key);
+        policy.addProperty("scope", key == null ? bucket : bucket + ":" + key);
         policy.addProperty("deadline", Store.now() + 3600);
         String token = "stub:" + UUID.randomUUID() + ":" + b64(policy.toString().getBytes(StandardCharsets.UTF_8));
         tokens.add(token);
@@ -117,7 +117,7 @@ final class Uploads {
         }
         String policy = new String(Base64.getUrlDecoder().decode(token.split(":")[2]), StandardCharsets.UTF_8);
         String scope = new JsonParser().parse(policy).getAsJsonObject().get("scope").getAsString();
-        if (key != null && !scope.endsWith(":" + key)) {
+        if (key != null && scope.contains(":") && !scope.endsWith(":" + key)) {
             throw new StubServer.Fail(401, 401, "key doesn't match the token's scope");
         }
     }
