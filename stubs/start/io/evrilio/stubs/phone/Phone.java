@@ -603,6 +603,8 @@ public final class Phone {
     }
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Session.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println("! the app stopped: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity {
         } else if ("circle".equals(tabName)){
             updateTab(R.id.tabbar_btn_explore);
         } else if ("notification".equals(tabName)) {
-            updateTab(R.id.tabbar_btn_notification);
+            notificationClick(notificationBtn);
         } else if ("mine".equals(tabName)) {
-            updateTab(R.id.tabbar_btn_mine);
+            mineClick(mineBtn);
         } else {
             updateTab(R.id.tabbar_btn_home);
         }

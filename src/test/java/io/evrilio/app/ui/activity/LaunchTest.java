@@ -46,6 +46,7 @@ public class LaunchTest {
     public void linksOpenTheirScreensThroughTheRouter() {
         String[][] links = {
             {"evrilio://home/circle", "MainActivity", "原创圈"},
+            {"evrilio://home/mine", "LoginActivity", "login_mobile_phone_edit_text"}, // logged out
             {"evrilio://home", "MainActivity", "晚风里"},
             {"evrilio://song/s1", "SongActivity", "一闪一闪"},
             {"evrilio://user/u2", "UserActivity", "小红"},
