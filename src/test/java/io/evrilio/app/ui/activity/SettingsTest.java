@@ -2,51 +2,37 @@ package io.evrilio.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import com.tendcloud.tenddata.TCAgent;
-import io.evrilio.app.entity.User;
+import io.evrilio.app.creation.MakeSongTest;
 import io.evrilio.stubs.phone.Phone;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings screen, reached from the mine tab of a logged-in user. */
+/** The settings screen, reached from the mine tab of a logged-in user (logging out: UserJobsTest). */
 @RunWith(Phone.Runner.class)
 public class SettingsTest {
 
     @Test
-    public void settingsEditProfileOpenPagesShareClearCacheAndLogOut() throws IOException {
+    public void settingsEditProfileOpenPagesRateShareAndClearCache() throws IOException {
         Phone phone = Phone.start("evrilio://home").tap("tabbar_btn_mine");
         phone.type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
         phone.tap("tabbar_btn_mine").tap("navigation_left_image_view").waitFor("小明", 10000);
 
         // A new avatar goes up to the upload host; the edited profile shows on return.
-        phone.tap("小明").tap("edit_user_info_upload_avatar_button").tap("从相册选择").waitMs(500);
-        File picture = new File(Environment.getExternalStorageDirectory(), "me.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.waitFor("menu_crop", 10000);
-        phone.tap("menu_crop").waitMs(1000).type("edit_user_info_nickname_edit_text", "明明");
+        MakeSongTest.pickPicture(phone.tap("小明").tap("edit_user_info_upload_avatar_button").tap("从相册选择"));
+        phone.waitMs(1000).type("edit_user_info_nickname_edit_text", "明明");
         phone.tap("navigation_right_text_view").waitFor("明明", 10000);
         assertTrue(Phone.server().calls.stream().anyMatch(c -> c.startsWith("PUT user/u1") && c.contains("avatarPath=[cover/")));
         assertEquals(SettingActivity.class, phone.activity().getClass());
@@ -79,10 +65,5 @@ public class SettingsTest {
         assertTrue(cache.exists());
         phone.tap("清除缓存").tap("确定");
         assertFalse(cache.exists());
-
-        phone.tap("退出登录").tap("确定").waitFor("tabbar_btn_mine", 10000);
-        assertEquals(MainActivity.class, phone.activity().getClass());
-        assertNull(User.currentUser());
-        phone.tap("tabbar_btn_mine").waitFor("login_mobile_phone_edit_text", 10000);
     }
 }
