@@ -193,6 +193,9 @@ public final class Phone {
         Entry below = stack.isEmpty() ? null : top();
         if (below != null) {
             below.controller.pause();
+            if (below.noHistory) { // as the device does once it has paused
+                below.controller.get().finish();
+            }
         }
         Entry entry = new Entry();
         entry.caller = below;
@@ -202,9 +205,6 @@ public final class Phone {
         entry.controller = Robolectric.buildActivity(type, intent).setup();
         if (below != null && stack.contains(below)) {
             below.controller.stop();
-            if (below.noHistory) {
-                below.controller.get().finish();
-            }
         }
     }
 

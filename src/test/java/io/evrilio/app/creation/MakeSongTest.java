@@ -70,7 +70,9 @@ public class MakeSongTest {
 
         pickPicture(phone.tap("song_preview_cover").tap("从相册选择")).waitFor("更换封面", 5000);
 
-        phone.waitMs(1000).tap("下一步").type("song_name", "我的星星").tap("发布").tap("立即登录");
+        phone.waitMs(1000).tap("下一步").tap("发布");
+        assertEquals("请填写歌名", phone.toast());
+        phone.type("song_name", "我的星星").tap("发布").tap("立即登录");
         logIn(phone);
         phone.tap("发布").waitFor("song_title_text_view", 5000);
         assertEquals(SongActivity.class, phone.activity().getClass());
