@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Stand-in for the multi-image-selector library's picker, its UI built in code. It lists the images
  * of the MediaStore (or, where it has none, of the external Pictures folder), newest
- * first. Extras: "show_camera" puts a camera cell first; "select_count_mode" 0 returns the first
+ * first, each cell named by its file. Extras: "show_camera" puts a camera cell first; "select_count_mode" 0 returns the first
  * tapped image, 1 lets the user tick up to "max_select_count" images and confirm. The result holds
  * "select_result", an ArrayList<String> of file paths.
  */
@@ -220,6 +220,12 @@ public class MultiImageSelectorActivity extends Activity {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setImageBitmap(thumbnail(path));
             cell.addView(image);
+            TextView name = new TextView(MultiImageSelectorActivity.this);
+            name.setText(new File(path).getName());
+            name.setTextColor(0xFFFFFFFF);
+            name.setBackgroundColor(0x66000000);
+            cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             if (multiple) {
                 CheckBox check = new CheckBox(MultiImageSelectorActivity.this);
                 check.setChecked(selected.contains(path));

@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,11 +37,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import io.evrilio.stubs.server.StubServer;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaCodec.CodecConfig;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -85,6 +97,127 @@ public final class Phone {
     private Phone() {
         // view animations run on the frames the phone draws, as on a device's display
         ShadowView.setUseRealViewAnimations(true);
+        // a phone-sized screen: Robolectric's default is smaller than a phone's
+        RuntimeEnvironment.setQualifiers("h800dp");
+        // the phone's own apps: a media store, a camera and a gallery, and a few pictures taken before
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        install(Camera.class, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        try {
+            install(Gallery.class, new IntentFilter(Intent.ACTION_GET_CONTENT, "image/*"));
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int[] colours = {0xFF3F7FBF, 0xFFBF5F3F, 0xFF5FAF5F};
+        pictures.mkdirs();
+        for (int i = 0; i < colours.length; i++) {
+            File picture = new File(pictures, "IMG_" + (i + 1) + ".png");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Camera.write(out, colours[i], 600, 600);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private void install(Class<? extends Activity> type, IntentFilter filter) {
+        ComponentName component = new ComponentName(app, type);
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT); // what a started intent asks of an app
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * The device's media store, as far as the phone's apps use it: a scanned file (the camera's
+     * output, which Android hands on as a content uri) gets a uri that opens that file.
+     */
+    public static class MediaScanner extends ContentProvider {
+        private final List<String> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method)) {
+                if (!files.contains(path)) {
+                    files.add(path);
+                }
+                out.putParcelable(Intent.EXTRA_STREAM,
+                        ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.indexOf(path) + 1));
+            }
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(files.get((int) ContentUris.parseId(uri) - 1)),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's camera: takes an 800x600 picture and writes it where the app asked (EXTRA_OUTPUT). */
+    public static class Camera extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+                setResult(write(out, 0xFF7F7F9F, 800, 600) ? RESULT_OK : RESULT_CANCELED);
+            } catch (java.io.IOException e) {
+                setResult(RESULT_CANCELED);
+            }
+            finish();
+        }
+
+        static boolean write(OutputStream out, int colour, int width, int height) {
+            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            return picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The phone's gallery: a person picks the newest picture of the Pictures folder. */
+    public static class Gallery extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+            if (pictures != null && pictures.length > 0) {
+                Arrays.sort(pictures, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(pictures[0])));
+            }
+            finish();
+        }
     }
 
     /** The server stand-in the app is pointed at, started on a free loopback port at first use. */
@@ -382,14 +515,41 @@ public final class Phone {
         return "";
     }
 
-    /** The first shown view, topmost window first, whose id name or text is the query. */
+    /**
+     * The first shown view, topmost window first, whose id name or text is the query and which a
+     * finger reaches: no view drawn above it that takes touches covers its centre.
+     */
     public View find(String query) {
-        for (View view : views()) {
-            if (query.equals(idName(view)) || query.equals(text(view))) {
+        List<View> views = views();
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if ((query.equals(idName(view)) || query.equals(text(view))) && !covered(view, views.subList(i + 1, views.size()))) {
                 return view;
             }
         }
         return null;
+    }
+
+    private static boolean covered(View view, List<View> above) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        for (View other : above) {
+            if (other.getRootView() != view.getRootView()) {
+                break;
+            }
+            boolean inside = false; // a view's own children lie on it, not above it
+            for (View v = other; !inside && v.getParent() instanceof View; v = (View) v.getParent()) {
+                inside = v.getParent() == view;
+            }
+            if (!inside && (other.isClickable() || other.isLongClickable())) {
+                other.getLocationInWindow(at);
+                if (x >= at[0] && x < at[0] + other.getWidth() && y >= at[1] && y < at[1] + other.getHeight()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps a view by id name or text, as a finger would: on its clickable part or list row. */

@@ -35,8 +35,7 @@ public class UserJobsTest {
     public void newUserFillsProfileAndLogsOutFromSettingsAndOwnPage() throws IOException {
         Phone phone = logIn("tabbar_btn_mine", "13900000009");
         phone.waitFor("编辑资料", 10000);
-        // The phone has no gallery app: the picture is handed back as one would.
-        MakeSongTest.pickPicture(phone.tap("edit_user_info_upload_avatar_button").tap("从相册选择")).waitMs(1000);
+        MakeSongTest.pickPicture(phone.tap("edit_user_info_upload_avatar_button"), "拍照").waitMs(1000);
         phone.type("edit_user_info_nickname_edit_text", "新人").tap("女").tap("保存").waitMs(1000);
         phone.tap("tabbar_btn_mine").waitFor("新人", 10000);
         assertEquals(2, User.currentUser().getGender());

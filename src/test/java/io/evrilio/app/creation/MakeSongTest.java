@@ -4,26 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 import io.evrilio.app.ui.activity.ModifyLyricsActivity;
 import io.evrilio.app.ui.activity.SongActivity;
 import io.evrilio.stubs.phone.Phone;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -31,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * a line sung, the whole song sung, covered and published; local and server drafts; a song deleted.
  */
 @RunWith(Phone.Runner.class)
-@Config(qualifiers = "h800dp")
 public class MakeSongTest {
 
     /** From the main screen's create button to the lyrics of 小星星 for 阿澈, both downloaded. */
@@ -47,15 +36,9 @@ public class MakeSongTest {
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
     }
 
-    /** The phone has no gallery app: hands a picture back as one would, and crops it. */
-    public static Phone pickPicture(Phone phone) throws IOException {
-        File picture = new File(Environment.getExternalStorageDirectory(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(phone.activity()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.waitFor("menu_crop", 10000);
+    /** Picks a picture from the phone's gallery (or takes one with its camera) and crops it. */
+    public static Phone pickPicture(Phone phone, String source) {
+        phone.tap(source).waitFor("menu_crop", 10000);
         return phone.tap("menu_crop");
     }
 
@@ -68,7 +51,7 @@ public class MakeSongTest {
         // Sung and packaged, the song is ready to play: the phone plays anything for 5 s.
         phone.tap("下一步").waitFor("00:05", 5000);
 
-        pickPicture(phone.tap("song_preview_cover").tap("从相册选择")).waitFor("更换封面", 5000);
+        pickPicture(phone.tap("song_preview_cover"), "从相册选择").waitFor("更换封面", 5000);
 
         phone.waitMs(1000).tap("下一步").tap("发布");
         assertEquals("请填写歌名", phone.toast());

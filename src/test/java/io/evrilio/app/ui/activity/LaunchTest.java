@@ -24,7 +24,7 @@ public class LaunchTest {
         phone.tap("一闪一闪").waitFor("song_title_text_view", 10000);
         phone.back().tap("tabbar_btn_explore").waitFor("原创圈", 10000);
         assertTrue(phone.find("tabbar_btn_explore").isSelected());
-        phone.tap("tabbar_btn_create").waitFor("小星星", 10000);
+        phone.tap("tabbar_btn_create").tap("newbie_mask_view").waitFor("小星星", 10000);
         assertEquals(ChooseTuneActivity.class, phone.activity().getClass());
         phone.back().tap("tabbar_btn_mine").waitFor("login_mobile_phone_edit_text", 10000);
         phone.back().tap("tabbar_btn_notification").waitFor("login_mobile_phone_edit_text", 10000);

@@ -72,7 +72,7 @@ public class ScreensTest {
         Phone phone = open("evrilio://event/e1");
         phone.waitFor("用《小星星》唱出你的夏天", 10000);
         phone.tap("最新").waitFor("一闪一闪", 10000);
-        phone.tap("参加活动").waitFor("小星星", 10000); // the event's tunes to sing
+        phone.tap("参加活动").tap("newbie_mask_view").waitFor("小星星", 10000); // the event's tunes to sing
         // A song's lyric page links its singer and its tune.
         phone.back().tap("一闪一闪").tap("歌词").waitFor("歌手/小伊", 10000);
         phone.tap("歌手/小伊").waitFor("声音甜美的少女歌手", 10000);
@@ -108,7 +108,7 @@ public class ScreensTest {
     /** Opens tune search from the create flow's first step and searches the keyword. */
     private Phone searchTunes(String keyword) {
         Phone phone = open("evrilio://home");
-        phone.tap("tabbar_btn_create").tap("navigation_right_text_view").type("tune_search_keyword", keyword);
+        phone.tap("tabbar_btn_create").tap("newbie_mask_view").tap("navigation_right_text_view").type("tune_search_keyword", keyword);
         ((TextView) phone.find("tune_search_keyword")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return phone;
     }

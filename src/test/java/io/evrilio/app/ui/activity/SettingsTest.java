@@ -31,7 +31,7 @@ public class SettingsTest {
         phone.tap("tabbar_btn_mine").tap("navigation_left_image_view").waitFor("小明", 10000);
 
         // A new avatar goes up to the upload host; the edited profile shows on return.
-        MakeSongTest.pickPicture(phone.tap("小明").tap("edit_user_info_upload_avatar_button").tap("从相册选择"));
+        MakeSongTest.pickPicture(phone.tap("小明").tap("edit_user_info_upload_avatar_button"), "从相册选择");
         phone.waitMs(1000).type("edit_user_info_nickname_edit_text", "明明");
         phone.tap("navigation_right_text_view").waitFor("明明", 10000);
         assertTrue(Phone.server().calls.stream().anyMatch(c -> c.startsWith("PUT user/u1") && c.contains("avatarPath=[cover/")));

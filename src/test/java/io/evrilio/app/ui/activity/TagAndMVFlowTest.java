@@ -1,9 +1,6 @@
 package io.evrilio.app.ui.activity;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import io.evrilio.app.R;
@@ -12,13 +9,9 @@ import io.evrilio.app.network.NetworkMgr;
 import io.evrilio.app.router.Routers;
 import io.evrilio.stubs.phone.Phone;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,9 +41,7 @@ public class TagAndMVFlowTest {
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);
     }
 
-    /** uCrop reads pictures scaled to the screen: a phone's, not Robolectric's small one. */
     @Test
-    @Config(qualifiers = "h800dp")
     public void publishedSongIsEditedWithACoverFoundOnlineAndTags() throws Exception {
         Phone phone = openSong("s1");
         phone.tap("song_vote_text_view");
@@ -83,23 +74,12 @@ public class TagAndMVFlowTest {
 
     @Test
     public void mvOfLocalAndOnlinePicturesIsPublishedAndContributedWithATag() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            try (OutputStream out = new FileOutputStream(new File(pictures, i + ".png"))) {
-                Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
         Phone phone = openSong("s2");
         // The lyrics last 20 s: 2 to 4 pictures.
         phone.swipe("song_header", "up").tap("create_mv_button").tap("下一步");
         assertEquals("最少配2张图", phone.toast());
 
-        phone.tap("添加图片").waitMs(100).tap("本地相册");
-        GridView grid = (GridView) ((ViewGroup) phone.find("完成(0)").getParent().getParent()).getChildAt(1);
-        for (int i = 0; i < 2; i++) {
-            grid.performItemClick(null, i, i);
-        }
+        phone.tap("添加图片").waitMs(100).tap("本地相册").tap("IMG_1.png").tap("IMG_2.png");
         // The add tile searches the web.
         phone.tap("完成(2)").waitMs(1000).tap("+\n添加图片").type("navigation_search_edit", "壁纸");
         phone.enter("navigation_search_edit").waitFor("image", 5000);
