@@ -60,6 +60,10 @@ public class MakeSongTest {
         phone.tap("发布").waitFor("song_title_text_view", 5000);
         assertEquals(SongActivity.class, phone.activity().getClass());
         assertEquals("我的星星", ((TextView) phone.find("song_title_text_view")).getText().toString());
+
+        // The tune's lyrics last 22 s: an MV of the song takes 2 to 4 pictures.
+        phone.tap("sheet_share_close").swipe("song_header", "up").tap("create_mv_button").tap("下一步");
+        assertEquals("最少配2张图", phone.toast());
     }
 
     @Test

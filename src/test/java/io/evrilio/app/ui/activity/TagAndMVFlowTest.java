@@ -75,7 +75,7 @@ public class TagAndMVFlowTest {
     @Test
     public void mvOfLocalAndOnlinePicturesIsPublishedAndContributedWithATag() throws Exception {
         Phone phone = openSong("s2");
-        // The lyrics last 20 s: 2 to 4 pictures.
+        // The lyrics last 21 s: 2 to 4 pictures.
         phone.swipe("song_header", "up").tap("create_mv_button").tap("下一步");
         assertEquals("最少配2张图", phone.toast());
 
