@@ -42,9 +42,10 @@ import java.util.List;
 /**
  * Stand-in for the multi-image-selector library's picker, its UI built in code. It lists the images
  * of the MediaStore (or, where it has none, of the external Pictures folder), newest
- * first, each cell named by its file. Extras: "show_camera" puts a camera cell first; "select_count_mode" 0 returns the first
- * tapped image, 1 lets the user tick up to "max_select_count" images and confirm. The result holds
- * "select_result", an ArrayList<String> of file paths.
+ * first, each cell named by its file. Extras: "show_camera" puts a camera cell first;
+ * "select_count_mode" 0 returns the first tapped image, 1 lets the user tick up to
+ * "max_select_count" images and confirm. The result holds "select_result", an ArrayList<String> of
+ * file paths.
  */
 public class MultiImageSelectorActivity extends Activity {
     private static final int REQUEST_CAMERA = 100;

@@ -10,7 +10,6 @@ import io.evrilio.app.creation.MakeSongTest;
 import io.evrilio.app.entity.User;
 import io.evrilio.app.ui.activity.UserActivity;
 import io.evrilio.stubs.phone.Phone;
-import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,7 +31,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void newUserFillsProfileAndLogsOutFromSettingsAndOwnPage() throws IOException {
+    public void newUserFillsProfileAndLogsOutFromSettingsAndOwnPage() {
         Phone phone = logIn("tabbar_btn_mine", "13900000009");
         phone.waitFor("编辑资料", 10000);
         MakeSongTest.pickPicture(phone.tap("edit_user_info_upload_avatar_button"), "拍照").waitMs(1000);

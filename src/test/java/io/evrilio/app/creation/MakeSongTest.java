@@ -9,7 +9,6 @@ import android.widget.TextView;
 import io.evrilio.app.ui.activity.ModifyLyricsActivity;
 import io.evrilio.app.ui.activity.SongActivity;
 import io.evrilio.stubs.phone.Phone;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class MakeSongTest {
     }
 
     @Test
-    public void songIsSungCoveredPublishedAndOpened() throws IOException {
+    public void songIsSungCoveredPublishedAndOpened() {
         Phone phone = lyrics();
         for (String line : new String[] {"一闪一亮", "亮晶晶", "满天都是", "小月亮"}) {
             phone.type("hint:在这里改词", line);

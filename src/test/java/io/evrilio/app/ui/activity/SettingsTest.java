@@ -14,7 +14,6 @@ import com.tendcloud.tenddata.TCAgent;
 import io.evrilio.app.creation.MakeSongTest;
 import io.evrilio.stubs.phone.Phone;
 import java.io.File;
-import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest {
 
     @Test
-    public void settingsEditProfileOpenPagesRateShareAndClearCache() throws IOException {
+    public void settingsEditProfileOpenPagesRateShareAndClearCache() {
         Phone phone = Phone.start("evrilio://home").tap("tabbar_btn_mine");
         phone.type("login_mobile_phone_edit_text", "13800000001").tap("获取验证码").waitMs(500);
         phone.type("login_verify_code_edit_text", Phone.server().lastVcode("13800000001")).tap("登录").waitMs(1000);

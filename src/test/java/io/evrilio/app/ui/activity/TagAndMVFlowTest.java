@@ -9,7 +9,6 @@ import io.evrilio.app.network.NetworkMgr;
 import io.evrilio.app.router.Routers;
 import io.evrilio.stubs.phone.Phone;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
