@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the video renderer that turns the MV pictures, the song's audio and an unpacked
- * effect into an MP4. It encodes nothing: it writes the input files one after another to mvPath.
+ * effect into an MP4. It encodes nothing: it writes the audio, the pictures and the effect's files
+ * one after another to mvPath, the audio first so that a player finds it.
  */
 public class MVRenderer {
 
@@ -20,10 +21,10 @@ public class MVRenderer {
     public static void render(List<String> pictures, String audioPath, String effectDir, String mvPath)
             throws IOException {
         List<File> inputs = new ArrayList<>();
+        inputs.add(new File(audioPath));
         for (String picture : pictures) {
             inputs.add(new File(picture));
         }
-        inputs.add(new File(audioPath));
         if (effectDir != null) {
             inputs.addAll(Arrays.asList(new File(effectDir).listFiles()));
         }

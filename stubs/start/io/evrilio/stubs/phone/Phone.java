@@ -38,10 +38,14 @@ import com.google.gson.JsonParser;
 import io.evrilio.stubs.server.StubServer;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,7 +253,8 @@ public final class Phone {
     /**
      * The device's media, which Robolectric lacks: the server's backing tracks, once downloaded, for
      * MediaExtractor; an mp3 decoder giving silent 44.1 kHz stereo PCM as long as the 16 kbps track
-     * plays; an AAC encoder giving 128 kbps-sized frames; a player that plays any source for 5 s.
+     * plays; an AAC encoder giving 128 kbps-sized frames; a player that plays each source for as
+     * long as its audio lasts (see {@link #length}).
      */
     private static void media() {
         try (InputStream seed = StubServer.class.getResourceAsStream("/stub/seed.json")) {
@@ -270,9 +275,65 @@ public final class Phone {
                 (in, out) -> out.put(new byte[(int) (in.remaining() * 88.2) / 4 * 4])));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new CodecConfig(4096, 4096,
                 (in, out) -> out.put(new byte[in.remaining() / 11])));
-        if (ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource("")) == null) { // unless a test chose its own
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(length(ReflectionHelpers.getField(source, "dataSource")), 0));
+    }
+
+    private static final int[] MP3_KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+    private static final int[] MP3_KBPS_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0};
+    private static final int[] MP3_RATES = {44100, 48000, 32000, 0};
+    private static final int[] ADTS_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350, 0, 0, 0};
+
+    /**
+     * How long a source plays, in ms, read from its bytes (a local path or file uri, or an http url):
+     * a WAV's data, or the MP3 (Layer III) or ADTS AAC frames it begins with, which is also the
+     * audio an MV begins with; 5 s for anything else.
+     */
+    static int length(String source) {
+        byte[] b;
+        try (InputStream in = source.startsWith("http") ? new URL(source).openStream()
+                : new FileInputStream(Uri.parse(source).getPath())) {
+            b = ByteStreams.toByteArray(in);
+        } catch (java.io.IOException e) {
+            return 5000;
         }
+        ByteBuffer le = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+        if (b.length >= 12 && new String(b, 0, 4).equals("RIFF")) {
+            int byteRate = 0;
+            for (int i = 12; i + 8 <= b.length; i += 8 + le.getInt(i + 4)) {
+                String chunk = new String(b, i, 4);
+                if (chunk.equals("fmt ")) {
+                    byteRate = le.getInt(i + 16);
+                } else if (chunk.equals("data") && byteRate > 0) {
+                    return (int) (le.getInt(i + 4) * 1000L / byteRate);
+                }
+            }
+            return 5000;
+        }
+        int i = b.length >= 10 && new String(b, 0, 3).equals("ID3")
+                ? 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | (b[9] & 0x7f)) : 0;
+        double seconds = 0;
+        while (i + 7 <= b.length && (b[i] & 0xff) == 0xff && (b[i + 1] & 0xe0) == 0xe0) {
+            int layer = (b[i + 1] >> 1) & 3, samples, rate, frame;
+            if (layer == 0) { // ADTS AAC: 1024 samples a raw block
+                rate = ADTS_RATES[(b[i + 2] >> 2) & 15];
+                samples = 1024 * ((b[i + 6] & 3) + 1);
+                frame = (b[i + 3] & 3) << 11 | (b[i + 4] & 0xff) << 3 | (b[i + 5] & 0xff) >> 5;
+            } else if (layer == 1) { // MPEG audio Layer III; version 3 is MPEG-1, 2 MPEG-2, 0 MPEG-2.5, 1 none
+                int version = (b[i + 1] >> 3) & 3;
+                rate = version == 1 ? 0 : MP3_RATES[(b[i + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+                samples = version == 3 ? 1152 : 576;
+                int bitrate = (version == 3 ? MP3_KBPS_V1 : MP3_KBPS_V2)[(b[i + 2] >> 4) & 15] * 1000;
+                frame = rate == 0 ? 0 : samples / 8 * bitrate / rate + ((b[i + 2] >> 1) & 1);
+            } else {
+                break;
+            }
+            if (rate == 0 || frame <= 0) {
+                break;
+            }
+            seconds += (double) samples / rate;
+            i += frame;
+        }
+        return seconds > 0 ? (int) Math.round(seconds * 1000) : 5000;
     }
 
     /** Opens an evrilio:// (or any) link as another app would. */

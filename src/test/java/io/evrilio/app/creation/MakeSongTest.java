@@ -47,8 +47,9 @@ public class MakeSongTest {
         for (String line : new String[] {"一闪一亮", "亮晶晶", "满天都是", "小月亮"}) {
             phone.type("hint:在这里改词", line);
         }
-        // Sung and packaged, the song is ready to play: the phone plays anything for 5 s.
-        phone.tap("下一步").waitFor("00:05", 5000);
+        // Sung and packaged, the song plays for as long as its backing track, through the second line.
+        phone.tap("下一步").waitFor("00:23", 5000);
+        phone.tap("song_play_button").waitFor("亮晶晶", 10000);
 
         pickPicture(phone.tap("song_preview_cover"), "从相册选择").waitFor("更换封面", 5000);
 
@@ -66,11 +67,26 @@ public class MakeSongTest {
     }
 
     @Test
-    public void oneLineIsSungAndPlayed() {
+    public void singerSampleAndOneSungLinePlayToTheirEnds() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        lyrics().type("hint:在这里改词", "一闪一亮").tap("lyric_sound_btn").waitMs(2000);
-        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+        Phone phone = Phone.start("evrilio://home").waitMs(500);
+        phone.tap("tabbar_btn_create").tap("newbie_mask_view").waitFor("小星星", 5000);
+        phone.tap("小星星").tap("继续").waitFor("阿澈", 5000);
+        // A singer's sample lasts 1.08 s.
+        phone.tap("试听").waitMs(300);
+        ShadowMediaPlayer sample = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, sample.getState());
+        phone.waitMs(1000);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sample.getState());
+
+        // A sung line lasts as long as its line, 5.5 s.
+        phone.tap("阿澈").tap("继续").waitFor("改词", 5000);
+        phone.waitMs(1000).type("hint:在这里改词", "一闪一亮").tap("lyric_sound_btn").waitMs(2000);
+        ShadowMediaPlayer line = players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED)
+                .findFirst().get();
+        phone.waitMs(6000);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, line.getState());
     }
 
     @Test

@@ -7,7 +7,6 @@ import io.evrilio.stubs.phone.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
@@ -24,15 +23,15 @@ public class SongActivityTest {
 
     @Test
     public void songPageShowsSongAndBulletsAndTakesBulletsRepliesAndVotes() {
-        // The phone plays any song as a four-second track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         Phone phone = home();
-        phone.tap("一闪一闪").tap("歌词").waitFor("满天都是", 10000); // a line of the lyric tab
+        // song1.mp3 plays for 23 s, through the line that begins at 5.5 s.
+        phone.tap("一闪一闪").waitFor("亮晶晶", 10000);
+        phone.tap("歌词").waitFor("满天都是", 10000); // a line of the lyric tab
         assertEquals("一闪一闪", ((TextView) phone.find("song_title_text_view")).getText().toString());
-        // The danmaku, given a surface, asked for the first 30 s of bullets: 好听！ at 0.5 s.
+        // The danmaku, given a surface, asked for the first 30 s of bullets: 好听！ at 0.5 s and
+        // 副歌太棒了 at 16.5 s.
         Set<?> bullets = ReflectionHelpers.getField(phone.find("song_danmaku_view"), "danmakus");
-        phone.waitMs(1000);
-        assertEquals(1, bullets.size());
+        assertEquals(2, bullets.size());
 
         phone.tap("评论(2)").waitFor("好听！", 10000);
 

@@ -11,7 +11,6 @@ import io.evrilio.stubs.phone.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +26,6 @@ public class TagAndMVFlowTest {
 
     /** Past the splash, opens a song's route. */
     private static Phone openSong(String id) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         Phone phone = Phone.start().waitMs(2000);
         Routers.open("song/" + id);
         phone.waitFor("song_more_button", 5000);
@@ -95,6 +93,8 @@ public class TagAndMVFlowTest {
         phone.tap("发布").waitFor("mv_video_view", 5000);
         assertEquals(SongActivity.class, phone.activity().getClass());
         assertEquals("我的MV", ((TextView) phone.find("song_title_text_view")).getText().toString());
+        // The MV lasts as long as its song, song2.mp3's 22 s.
+        assertTrue(((TextView) phone.find("time_view")).getText().toString().endsWith("/00:22"));
 
         // The sheet shown after publishing contributes the MV to a tag.
         phone.tap("投稿").tap("tags_contribute_btn");
