@@ -22,10 +22,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(Phone.Runner.class)
 public class MakeSongTest {
 
-    /** From the main screen's create button to the lyrics of 小星星 for 阿澈, both downloaded. */
-    private static Phone lyrics() {
+    /** From the main screen's create button to the singers for 小星星. */
+    private static Phone singers() {
         Phone phone = Phone.start("evrilio://home").waitMs(500);
-        phone.tap("tabbar_btn_create").tap("newbie_mask_view").tap("小星星").tap("继续").waitFor("阿澈", 5000);
+        phone.tap("tabbar_btn_create").tap("newbie_mask_view").waitFor("小星星", 5000);
+        phone.tap("小星星").tap("继续").waitFor("阿澈", 5000);
+        return phone;
+    }
+
+    /** From the singers on to the lyrics of 小星星 for 阿澈, both downloaded. */
+    private static Phone lyrics(Phone phone) {
         phone.tap("阿澈").tap("继续").waitFor("改词", 5000);
         return phone.waitMs(1000);
     }
@@ -43,7 +49,7 @@ public class MakeSongTest {
 
     @Test
     public void songIsSungCoveredPublishedAndOpened() {
-        Phone phone = lyrics();
+        Phone phone = lyrics(singers());
         for (String line : new String[] {"一闪一亮", "亮晶晶", "满天都是", "小月亮"}) {
             phone.type("hint:在这里改词", line);
         }
@@ -70,19 +76,15 @@ public class MakeSongTest {
     public void singerSampleAndOneSungLinePlayToTheirEnds() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Phone phone = Phone.start("evrilio://home").waitMs(500);
-        phone.tap("tabbar_btn_create").tap("newbie_mask_view").waitFor("小星星", 5000);
-        phone.tap("小星星").tap("继续").waitFor("阿澈", 5000);
         // A singer's sample lasts 1.08 s.
-        phone.tap("试听").waitMs(300);
+        Phone phone = singers().tap("试听").waitMs(300);
         ShadowMediaPlayer sample = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, sample.getState());
         phone.waitMs(1000);
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sample.getState());
 
         // A sung line lasts as long as its line, 5.5 s.
-        phone.tap("阿澈").tap("继续").waitFor("改词", 5000);
-        phone.waitMs(1000).type("hint:在这里改词", "一闪一亮").tap("lyric_sound_btn").waitMs(2000);
+        lyrics(phone).type("hint:在这里改词", "一闪一亮").tap("lyric_sound_btn").waitMs(2000);
         ShadowMediaPlayer line = players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED)
                 .findFirst().get();
         phone.waitMs(6000);
@@ -91,7 +93,7 @@ public class MakeSongTest {
 
     @Test
     public void draftIsSavedWhileEditingAndReopenedFromTheMineTab() {
-        Phone phone = lyrics();
+        Phone phone = lyrics(singers());
         // The editor saves the draft's lyrics every 10 s.
         phone.type("hint:在这里改词", "一闪一亮").waitMs(10500).back().tap("确定").back().back().tap("tabbar_btn_mine");
         logIn(phone);
