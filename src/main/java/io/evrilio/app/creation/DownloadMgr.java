@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class DownloadMgr {
    * Files whose download this manager started. Once downloaded, each is post-processed once and
    * then removed.
    */
-  List<File> bgmCache = new ArrayList<>();
-  List<File> soundCache = new ArrayList<>();
+  List<File> bgmCache = Collections.synchronizedList(new ArrayList<File>());
+  List<File> soundCache = Collections.synchronizedList(new ArrayList<File>());
 
   /**
    * Holds one running task per File until onPostExecute removes it. This map drives both the
@@ -105,9 +106,10 @@ public class DownloadMgr {
    */
   public int enqueueTune(Tune tune) {
     enqueueTuneNotes(tune.getNotes());
+    bgmCache.add(tune.getBgm());
     int bgmEnqueueSize = enqueueTuneBgm(tune.getBgm());
-    if(bgmEnqueueSize > 0) { //有新的下载任务才添加到缓存中
-      bgmCache.add(tune.getBgm());
+    if(bgmEnqueueSize <= 0) { //没有新的下载任务则移出缓存
+      bgmCache.remove(tune.getBgm());
     }
     return bgmEnqueueSize;
   }
@@ -125,9 +127,10 @@ public class DownloadMgr {
   }
   //下载歌手音源
   public int enqueueSinger(Singer singer) {
+    soundCache.add(singer.getSound());
     int soundEnqueueSize = enqueueFile(singer.getSound(), "/evrilio/sounds", ".zip");
-    if(soundEnqueueSize > 0) {
-      soundCache.add(singer.getSound());
+    if(soundEnqueueSize <= 0) {
+      soundCache.remove(singer.getSound());
     }
     return soundEnqueueSize;
   }
