@@ -114,6 +114,7 @@ public class MusicGenerator {
                 if (needBgm) {
                     if(isBgmPCMExist && !isBgmWavPath) {
                         Z.getInstance().addWavHeader(bgmPcmPath, bgmWavPath);
+                        isBgmWavPath = new File(bgmWavPath).exists();
                     } else if (isBgmMp3Path && !Z.getInstance().isPrepareing() && !isBgmWavPath) {
                         Z.getInstance().prepareMP3(bgmMp3Path, bgmWavPath);
                         isBgmWavPath = new File(bgmWavPath).exists();
