@@ -29,7 +29,8 @@ public class QiniuUploadMgr {
         String upHost = System.getProperty("evrilio.upload.url");
         if (upHost != null) {
             URI uri = URI.create(upHost);
-            builder.proxy(new Proxy(uri.getHost(), uri.getPort(), "", ""));
+            int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+            builder.proxy(new Proxy(uri.getHost(), port, "", ""));
         }
         Configuration config = builder.build();
         uploadManager = new UploadManager(config);
