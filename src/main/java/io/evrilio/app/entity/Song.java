@@ -262,8 +262,8 @@ public class Song extends Entity {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Song && objectId != null
-				&& objectId.equals(((Song) o).objectId);
+		return this == o || (o instanceof Song && objectId != null
+				&& objectId.equals(((Song) o).objectId));
 	}
 
 	/**
