@@ -24,8 +24,8 @@ public class SingerRepository {
     public Singer saveSinger(Singer singer) throws Exception {
         Singer oldSinger = findByObjectID(singer.getObjectId());
         if (oldSinger == null) {
-            fileRepository.saveFile(singer.getAvatar());
-            fileRepository.saveFile(singer.getSound());
+            singer.setAvatar(fileRepository.saveFile(singer.getAvatar()));
+            singer.setSound(fileRepository.saveFile(singer.getSound()));
             singer = (Singer) genericDao.createOrUpdate(singer);
         } else {
             singer = oldSinger;
