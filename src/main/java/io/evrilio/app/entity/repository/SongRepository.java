@@ -60,6 +60,9 @@ public class SongRepository {
     public void deleteByTuneAndSinger(final String tuneObjectId, final String singerObjectId) throws Exception {
         final Tune tune = tuneRepository.findByObjectID(tuneObjectId);
         final Singer singer = singerRepository.findByObjectID(singerObjectId);
+        if (tune == null || singer == null) {
+            return;
+        }
 
         dbUtil.withDao(Song.class, new DbUtil.Operation<Song, Void>() {
             @Override
