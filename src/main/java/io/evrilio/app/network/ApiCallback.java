@@ -25,6 +25,8 @@ public class ApiCallback<T> implements Callback<ApiResponse<T>> {
                     User.clearCurrent();
                     ErrorResponse errorResponse = new ErrorResponse(405, "token过期，请重新登录");
                     onError(errorResponse);
+                } else if (response.body() == null) {
+                    onError(new ErrorResponse(response.code(), response.message()));
                 } else {
                     ErrorResponse errorResponse = new ErrorResponse(response.body().getCode(),
                             response.body().getMessage());
