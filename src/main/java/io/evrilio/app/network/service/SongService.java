@@ -46,7 +46,7 @@ public interface SongService {
     @GET("song?orderBy=createTime+DESC&limit=12")
     Call<ApiResponse<Song[]>> recentWithTuneId(@Query("tuneId") String tuneId, @Query("page") int page);
 
-    @GET("song/{id}/relevant ")
+    @GET("song/{id}/relevant")
     Call<ApiResponse<Song[]>> relatedSong(@Path("id") String songId, @Query("page") int page);
 
     @POST("song/{id}/vote")
