@@ -100,11 +100,13 @@ public class DraftBridgeActivity extends BaseActivity {
 
         if (singer.getSound() == null) {
             showToast(R.string.msg_no_singer_sound);
+            finish();
             return;
         }
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(R.string.msg_no_network_connection);
+            finish();
             return;
         }
 
@@ -117,7 +119,7 @@ public class DraftBridgeActivity extends BaseActivity {
             startModifyLyricsFragment();
         } else {
             AlertDialog dialog = new AlertDialog.Builder(this)
-                    .setMessage(getResources().getString(singeResourceExists ? R.string.msg_need_download_sounds
+                    .setMessage(getResources().getString(!singeResourceExists ? R.string.msg_need_download_sounds
                             : R.string.msg_need_download_bgm, FileUtil.getFileSize(singer.getSound().getSize())))
                     .setPositiveButton(R.string.action_continue, new DialogInterface.OnClickListener() {
                         @Override
