@@ -155,12 +155,22 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String photoPath = savedInstanceState == null ? null : savedInstanceState.getString("current_photo_file");
+        if (photoPath != null) {
+            currentPhotoFile = new File(photoPath);
+        }
         init();
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("current_photo_file", currentPhotoFile.getAbsolutePath());
+        }
     }
 
     private void init(){
         final User user = User.currentUser();
-        requestUploadToken();
         navigationBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -204,6 +214,7 @@ public class EditUserInfoActivity extends BaseActivity {
             }
         });
         renderUser(user);
+        requestUploadToken();
     }
 
     /**
