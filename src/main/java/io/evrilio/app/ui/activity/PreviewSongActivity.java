@@ -126,8 +126,7 @@ public class PreviewSongActivity extends CreateFlowActivity implements PreviewSo
      */
     private boolean checkImage(Uri source){
         boolean isLagreEnough = true;
-        try {
-            InputStream fd = getContentResolver().openInputStream(source);
+        try (InputStream fd = getContentResolver().openInputStream(source)) {
             BitmapFactory.Options option = new BitmapFactory.Options();
             // Reads only the dimensions, so no pixel memory is allocated for the bitmap.
             option.inJustDecodeBounds = true;
