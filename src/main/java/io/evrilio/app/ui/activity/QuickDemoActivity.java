@@ -298,16 +298,17 @@ public class QuickDemoActivity extends BaseActivity {
     /**
      * The sentence spans the matched lyric lines. It takes the start time and offset of the first
      * line and the end time of the last. With lines [2, 3, 4] the start comes from entry 2 and the
-     * end from entry 4. A missing parse, or fewer parsed entries than matched lines, becomes an
-     * IOException.
+     * end from entry 4. A missing parse, fewer parsed entries than matched lines, or a first or
+     * last line number outside the parsed entries, becomes an IOException.
      */
     private Sentence generateSentence() throws IOException {
         List<Sentence> sourceList = LrcParser.parse(tuneMatchResponse.getTune().getLrc());
-        if (sourceList == null || sourceList.size() < tuneMatchResponse.getLines().size()) {
+        List<Integer> lineList = tuneMatchResponse.getLines();
+        if (sourceList == null || sourceList.size() < lineList.size()
+                || lineList.get(0) >= sourceList.size()
+                || lineList.get(lineList.size() - 1) >= sourceList.size()) {
             throw new IOException();
         }
-
-        List<Integer> lineList = tuneMatchResponse.getLines();
         int startTime = sourceList.get(lineList.get(0)).getStartTime();
         int offset = sourceList.get(lineList.get(0)).getOffset();
         int endTime = sourceList.get(lineList.get(lineList.size() - 1)).getEndTime();
@@ -360,6 +361,11 @@ public class QuickDemoActivity extends BaseActivity {
         NetworkMgr.getCommonService().getUploadToken("miku-media", musicUploadPath).enqueue(new Callback<UploadTokenReponse>() {
             @Override
             public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
+                if (response.body() == null) {
+                    showToast(R.string.msg_get_upload_music_failed);
+                    resetUI();
+                    return;
+                }
                 musicUploadToken = response.body().getResult();
                 startUploadMusic();
             }
@@ -405,6 +411,7 @@ public class QuickDemoActivity extends BaseActivity {
                 .setCover(tuneMatchResponse.getTune().getCover())
                 .setName("")
                 .setIntro(quickEditText.getText().toString().trim());
+        songShareFragment = null;
 
         actionContainer.setVisibility(View.VISIBLE);
         playerView.prepare(musicLocalPath, null);
@@ -413,8 +420,8 @@ public class QuickDemoActivity extends BaseActivity {
 
     @OnClick(R.id.demo_share_btn)
     void shareSong() {
-        // Built once from the song and the cover at the first tap. Later taps only show it again
-        // if it is not already added.
+        // Built from the song and the cover at the first tap after each upload. Later taps only
+        // show it again if it is not already added.
         if (songShareFragment == null) {
             songShareFragment = SongShareFragment.newInstance(song, true);
             songShareFragment.setCoverBitmap(coverBitmap);
