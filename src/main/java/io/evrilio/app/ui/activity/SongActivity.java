@@ -226,6 +226,9 @@ public class SongActivity extends BaseActivity implements DanmakuView.BulletBloc
      */
     @Override
     public void shareSong(String category) {
+        if (song == null) {
+            return;
+        }
         shareFragment = SongShareFragment.newInstance(song);
         shareFragment.setCoverBitmap(headerView.getPlayer().getCoverBitmap());
         shareFragment.setEventPrefix(category);
