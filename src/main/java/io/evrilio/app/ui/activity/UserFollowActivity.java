@@ -94,7 +94,7 @@ public class UserFollowActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // inLoadingMore allows one request at a time. isFinished stops paging for good
                 // once a page comes back empty.
-                if (!inLoadingMore && !isFinished && (totalItemCount - visibleItemCount) > firstVisibleItem) {
+                if (!inLoadingMore && !isFinished && (totalItemCount - visibleItemCount) <= firstVisibleItem) {
                     inLoadingMore = true;
                     loadingMoreFooter.setVisibility(View.VISIBLE);
                     // loadData reads page when it builds the request, so this request uses the
@@ -148,6 +148,8 @@ public class UserFollowActivity extends BaseActivity {
                 showToast(reason.getErrorMessage());
             }
 
+            // The failed page is requested again by the next load.
+            page--;
             // The loading flag is reset on error too, so a later scroll can send another request.
             finishLoadingMore();
         }
