@@ -32,6 +32,11 @@ public class EventPagerAdapter extends FragmentPagerAdapter implements OuterPage
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         InnerScrollerContainer fragment = (InnerScrollerContainer) super.instantiateItem(container, position);
+        if (fragment instanceof EventHotestFragment) {
+            hotestFragment = (EventHotestFragment) fragment;
+        } else if (fragment instanceof EventRecentFragment) {
+            recentFragment = (EventRecentFragment) fragment;
+        }
         // Only pages instantiated after setOuterScroller receive the scroller, together with their
         // page index.
         if (outerScroller != null) {
