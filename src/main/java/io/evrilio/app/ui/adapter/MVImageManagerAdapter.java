@@ -123,9 +123,9 @@ public class MVImageManagerAdapter
             return;
         }
 
-        // Targets at or after the last image's position are ignored, which also keeps the add tile
+        // Targets at or after the add tile's position are ignored, which keeps the add tile
         // fixed.
-        if (toPosition >= mProvider.getCount() - 1) {
+        if (toPosition >= mProvider.getCount()) {
             return;
         }
 
