@@ -1,6 +1,7 @@
 package io.evrilio.app.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -164,6 +165,9 @@ public class SongBulletAdapter extends RecyclerView.Adapter<SongBulletAdapter.Bu
         tvUsername.setText(data.getOwner().getNickname());
         // When an owner is present, its avatar is assumed to be non-null.
         ImageDisplayer.display(data.getOwner().getAvatar().getUrl(), userAvatar);
+      } else {
+        tvUsername.setText(null);
+        userAvatar.setImageURI((Uri) null);
       }
       tvBulletDate.setText(TimeUtil.formatSecond(data.getCreateTime()));
       tvBulletContent.setText(formatBulletContent(data));
