@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.BindColor;
 
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.evrilio.app.R;
@@ -97,7 +98,12 @@ public class SongRankingAdapter extends SingleTypeAdapter<Song> {
             // The first three positions, ranks 1 to 3, get the pink border and pink corner
             // overlay; all others get gray. Both branches set a value, so a recycled view never
             // keeps a stale highlight.
-            songImageView.getHierarchy().getRoundingParams().setBorder(position < 3 ? pinkDeep : grayColor, ViewUtil.dp2px(1.0f));
+            RoundingParams roundingParams = songImageView.getHierarchy().getRoundingParams();
+            if (roundingParams == null) {
+                roundingParams = new RoundingParams();
+            }
+            roundingParams.setBorder(position < 3 ? pinkDeep : grayColor, ViewUtil.dp2px(1.0f));
+            songImageView.getHierarchy().setRoundingParams(roundingParams);
             songImageView.getHierarchy().setControllerOverlay(SongRankingAdapter.this.getActivity().getResources().getDrawable(position < 3 ?
                     R.mipmap.ic_corner_pink : R.mipmap.ic_corner_gray
             ));
