@@ -42,9 +42,9 @@ public class TribeGridAdapter extends BaseAdapter {
         } else {
             tribeView = (TribeItemSquare) convertView;
         }
-        // With the add entrance on, the last cell always shows the add icon. At 5 circles that is
-        // position 4, in place of the fifth circle.
-        if (isShowAddEntrance && position == getCount() - 1) {
+        // With the add entrance on, the extra cell after the circles shows the add icon. At 4 or
+        // more circles there is no extra cell, so every cell shows a circle.
+        if (isShowAddEntrance && position == datas.size()) {
             tribeView.renderAddIcon();
         } else {
             tribeView.render(datas.get(position), isShowMessageCount);
