@@ -93,6 +93,9 @@ public class AddTagFragment extends BaseFragment implements TagItemView.OnTagDel
         NetworkMgr.getTagService().searchTags(0, keyword).enqueue(new ApiCallback<Tag[]>() {
             @Override
             public void onSuccess(@NonNull Tag[] tags) {
+                if (!keyword.equals(searchEdit.getText().toString().trim())) {
+                    return;
+                }
                 adapter.setTags(tags);
                 for (Tag tag : tags) {
                     if (tag.getName().equals(keyword)) {
