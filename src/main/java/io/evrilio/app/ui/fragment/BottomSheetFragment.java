@@ -28,6 +28,7 @@ public abstract class BottomSheetFragment extends DialogFragment {
         // Back press and outside taps do not close it. The content itself must dismiss the
         // fragment.
         mBottomSheetDialog.setCancelable(false);
+        setCancelable(false);
         mBottomSheetDialog.setCanceledOnTouchOutside(false);
         // Match-parent width and bottom gravity make the dialog a sheet across the screen's lower
         // edge.
