@@ -67,6 +67,7 @@ public class ChooseSingerFragment extends BaseFragment {
             // replaces the list; other pages append.
             if (page == 0) {
                 adapter.clear();
+                page = 1;
             }
             adapter.addAll(result);
             // An empty page marks the end and stops scroll-triggered loading.
@@ -80,6 +81,9 @@ public class ChooseSingerFragment extends BaseFragment {
             super.onError(reason);
             if (reason != null && !TextUtils.isEmpty(reason.getErrorMessage())) {
                 showToast(reason.getErrorMessage());
+            }
+            if (inLoadingMore) {
+                page -= 1;
             }
             // Both indicators are cleared on failure too, so another load can start.
             finishRefresh();
