@@ -47,10 +47,14 @@ public class ContributeSongListFragment extends BaseFragment {
     private boolean inLoadingMore;
 
     /**
-     * Set once a page comes back empty. Only the scroll listener reads it, and a refresh does not
-     * reset it.
+     * Set once a page comes back empty. Only the scroll listener reads it, and a refresh
+     * resets it.
      */
     private boolean isReachEnd;
+
+    private int refreshCount;
+
+    private int loadedPage;
 
     protected int index;
 
@@ -116,6 +120,8 @@ public class ContributeSongListFragment extends BaseFragment {
 
     protected void onRefresh() {
         page = 0;
+        isReachEnd = false;
+        ++refreshCount;
         loadData();
     }
 
@@ -126,10 +132,16 @@ public class ContributeSongListFragment extends BaseFragment {
 
     protected void loadData() {
         // page is read when the call is made, so onRefresh and onLoadMore must set it first.
+        final int requestedPage = page;
+        final int requestedRefresh = refreshCount;
         NetworkMgr.getSongService().recentWithUserId(userId, page).enqueue(new ApiCallback<Song[]>() {
             @Override
             public void onSuccess(@NonNull Song[] result) {
                 super.onSuccess(result);
+                if (requestedPage > 0 && requestedRefresh != refreshCount) {
+                    return;
+                }
+                loadedPage = requestedPage;
                 inflateData(result);
             }
 
@@ -140,7 +152,10 @@ public class ContributeSongListFragment extends BaseFragment {
                     showToast(reason.getErrorMessage());
                 }
                 // Both are cleared on error, so the spinner and footer stop and scrolling can ask
-                // again. page is not rolled back.
+                // again. A failed later page rolls page back.
+                if (requestedPage > 0 && requestedPage == page) {
+                    --page;
+                }
                 finishRefresh();
                 finishLoadingMore();
             }
@@ -150,6 +165,12 @@ public class ContributeSongListFragment extends BaseFragment {
     @Subscribe
     public void onEvent(SongDeleteEvent e) {
         onRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -170,7 +191,7 @@ public class ContributeSongListFragment extends BaseFragment {
 
     protected void inflateData(@NonNull Song[] data) {
         // Page 0 replaces the list, and later pages append to it.
-        if(getCurrentPage() == 0) {
+        if(loadedPage == 0) {
             adapter.setData(Arrays.asList(data));
         } else {
             adapter.addData(Arrays.asList(data));
