@@ -167,6 +167,7 @@ public class HomeChannelsFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 0;
+                isReachEnd = false;
                 // Songs are cleared here but not requested by loadAll. Page 0 arrives through the
                 // scroll-triggered onLoadMore.
                 adapter.cleadSongs();
