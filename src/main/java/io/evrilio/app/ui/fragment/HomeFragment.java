@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         viewGroup.addView(viewPager, lp);
-        HomePagerAdapter adapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.getViewPager().setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setPagerAdapter(adapter);
         viewPager.addHeaderView(header);
