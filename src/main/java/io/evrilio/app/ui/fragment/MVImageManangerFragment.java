@@ -254,8 +254,13 @@ public class MVImageManangerFragment extends BaseFragment {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        ((BaseActivity)getActivity()).hideLoading();
-        mAdapter.notifyDataSetChanged();
+        Activity activity = getActivity();
+        if (activity != null) {
+          ((BaseActivity) activity).hideLoading();
+        }
+        if (mAdapter != null) {
+          mAdapter.notifyDataSetChanged();
+        }
       }
     };
     Thread cropThread = new Thread(new Runnable() {
