@@ -56,7 +56,9 @@ public class MainFragment extends BaseFragment {
 
     // Registered here and unregistered only in onDestroy, so events can arrive while the view is
     // torn down.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     final View header = view.findViewById(R.id.main_fragment_header);
     presenter = new MainHeaderPresenter(header, refreshLayout);
     presenter.refreshBanner();
