@@ -42,10 +42,11 @@ public class MainRecentFragment extends BaseFragment {
 
     private SongGridAdapter adapter;
     /**
-     * Zero-based page index sent with each request. It goes up by one per load-more and is reset
-     * to 0 on refresh.
+     * Zero-based page index sent with each request. It goes up by one per load-more, back by one
+     * when that load fails, and is reset to 0 on refresh.
      */
     private int page = 0;
+    private int requestSeq;
     private boolean isReachEnd;
     /**
      * Set while a request is in flight, so scrolling cannot start a second load before the first
@@ -135,7 +136,19 @@ public class MainRecentFragment extends BaseFragment {
         if (getAdapter() != null){
             getAdapter().setEvent("home_song.click", "type", "latest");
         }
-        NetworkMgr.getSongService().recent(page).enqueue(getApiCallback());
+        final int seq = ++requestSeq;
+        final ApiCallback<Song[]> callback = getApiCallback();
+        NetworkMgr.getSongService().recent(page).enqueue(new ApiCallback<Song[]>() {
+            @Override
+            public void onSuccess(@NonNull Song[] data) {
+                if (seq == requestSeq) callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(ErrorResponse reason) {
+                if (seq == requestSeq) callback.onError(reason);
+            }
+        });
     }
 
     protected void inflateData(@NonNull Song[] data) {
@@ -194,6 +207,7 @@ public class MainRecentFragment extends BaseFragment {
             super.onError(reason);
             if (reason != null && (!TextUtils.isEmpty(reason.getErrorMessage())))
                 showToast(reason.getErrorMessage());
+            if (page > 0) page--;
             // Both flags are cleared on failure, so the next scroll to the bottom can try again.
             finishRefresh();
             finishLoadingMore();
