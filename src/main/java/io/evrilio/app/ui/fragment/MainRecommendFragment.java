@@ -52,6 +52,10 @@ public class MainRecommendFragment extends BaseFragment {
      * one answers.
      */
     private boolean inLoadingMore;
+    /**
+     * Goes up by one on every refresh, so answers to requests sent before it are ignored.
+     */
+    private int requestGeneration;
     private View loadingMoreFooter;
 
     public static MainRecommendFragment newInstance() {
@@ -120,6 +124,7 @@ public class MainRecommendFragment extends BaseFragment {
 
     protected void onRefresh() {
         inLoadingMore = true;
+        requestGeneration++;
         page = 0;
         setReachEnd(false);
         loadData();
@@ -136,7 +141,18 @@ public class MainRecommendFragment extends BaseFragment {
         if (getAdapter() != null){
             getAdapter().setEvent("home_song.click", "type", "recommend");
         }
-        NetworkMgr.getSongService().recommend(page).enqueue(getApiCallback());
+        final int generation = requestGeneration;
+        NetworkMgr.getSongService().recommend(page).enqueue(new ApiCallback<Song[]>() {
+            @Override
+            public void onSuccess(@NonNull Song[] data) {
+                if (generation == requestGeneration) getApiCallback().onSuccess(data);
+            }
+
+            @Override
+            public void onError(ErrorResponse reason) {
+                if (generation == requestGeneration) getApiCallback().onError(reason);
+            }
+        });
     }
 
     protected void inflateData(@NonNull Song[] data) {
@@ -194,6 +210,8 @@ public class MainRecommendFragment extends BaseFragment {
             super.onError(reason);
             if (reason != null && (!TextUtils.isEmpty(reason.getErrorMessage())))
                 showToast(reason.getErrorMessage());
+            // A failed later page is requested again on the next load-more.
+            if (page > 0) page--;
             // Both flags are cleared on failure, so the next scroll to the bottom can try again.
             finishRefresh();
             finishLoadingMore();
