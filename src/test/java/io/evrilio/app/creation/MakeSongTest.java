@@ -100,6 +100,10 @@ public class MakeSongTest {
         phone.tap("tabbar_btn_mine").tap("草稿 1").waitFor("草稿001", 5000);
         phone.tap("草稿001").waitFor("一闪一亮", 5000);
         assertEquals(ModifyLyricsActivity.class, phone.activity().getClass());
+
+        // Leaving the editor saves a line typed just before, without waiting for the 10 s save.
+        phone.type("hint:在这里改词", "亮闪闪").back().tap("确定");
+        phone.tap("草稿001").waitFor("亮闪闪", 5000);
     }
 
     @Test

@@ -169,7 +169,13 @@ public class ModifyLyricsFragment extends BaseFragment {
                 activity.hideLoading();
                 String descContent = DownloadMgr.getInstance().query(singer.getSound());
                 if (!TextUtils.isEmpty(descContent)) {
-                    double percent = Double.parseDouble(descContent);
+                    double percent;
+                    try {
+                        percent = Double.parseDouble(descContent);
+                    } catch (Exception e) {
+                        showToast(R.string.msg_sounds_download_error);
+                        return;
+                    }
                     activity.showLoading(getString(R.string.msg_sounds_downloading_with_progress),
                             (int) percent);
                     getView().postDelayed(new Runnable() {
@@ -183,8 +189,8 @@ public class ModifyLyricsFragment extends BaseFragment {
                 }
             }
 
-            // Lets the background thread, which replaces the list contents, refresh the adapter
-            // from this thread.
+            // Lets the posted replacement of the list contents refresh the adapter from this
+            // thread.
             if (msg.what == 140 && adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -232,7 +238,13 @@ public class ModifyLyricsFragment extends BaseFragment {
 
             // When both downloads report progress, only the background track's progress is shown.
             if (!TextUtils.isEmpty(bgmProgress)) {
-                double percent = Double.parseDouble(bgmProgress);
+                double percent;
+                try {
+                    percent = Double.parseDouble(bgmProgress);
+                } catch (Exception e) {
+                    showToast(R.string.msg_bgm_downloading);
+                    return;
+                }
                 activity.showLoading(getString(R.string.msg_bgm_downloading_with_progress), (int) percent);
                 getView().postDelayed(new Runnable() {
                     @Override
@@ -241,7 +253,13 @@ public class ModifyLyricsFragment extends BaseFragment {
                     }
                 }, 2000);
             } else if (!TextUtils.isEmpty(voiceProgress)) {
-                double percent = Double.parseDouble(voiceProgress);
+                double percent;
+                try {
+                    percent = Double.parseDouble(voiceProgress);
+                } catch (Exception e) {
+                    showToast(R.string.msg_sounds_download_error);
+                    return;
+                }
                 activity.showLoading(getString(R.string.msg_sounds_downloading_with_progress), (int) percent);
                 getView().postDelayed(new Runnable() {
                     @Override
@@ -296,7 +314,7 @@ public class ModifyLyricsFragment extends BaseFragment {
                         .show()
                         .getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(getResources().getColor(R.color.evrilioBlue));
-            } else {
+            } else if (isFilePrepared) {
                 nextPage();
             }
         }
@@ -357,6 +375,10 @@ public class ModifyLyricsFragment extends BaseFragment {
             loadDraftSentence();
         } catch (IOException e) {
             showToast(R.string.msg_lyric_parse_error);
+            if (lyrics == null) {
+                lyrics = new ArrayList<>();
+                getActivity().finish();
+            }
         }
     }
 
@@ -393,11 +415,17 @@ public class ModifyLyricsFragment extends BaseFragment {
             // The repository's returned song replaces the local one, so later updates use the
             // stored instance.
             draftSong = draftSongRepository.saveDraftSong(draftSong);
-            List<Sentence> draftedLyrics = LrcParser.parse(tune.getLrc(), draftSong.getLrc());
-            // The list is changed in place because the adapter holds this same list object.
-            lyrics.clear();
-            lyrics.addAll(draftedLyrics);
-            modifyLyricsHandler.sendEmptyMessage(140);
+            final List<Sentence> draftedLyrics = LrcParser.parse(tune.getLrc(), draftSong.getLrc());
+            // The list is changed in place, on the handler's thread, because the adapter holds
+            // this same list object.
+            modifyLyricsHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    lyrics.clear();
+                    lyrics.addAll(draftedLyrics);
+                    modifyLyricsHandler.sendEmptyMessage(140);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -720,7 +748,9 @@ public class ModifyLyricsFragment extends BaseFragment {
             }
 
             try {
+                draftSong.setLrc(LrcParser.parseLrcs(lyrics));
                 draftSongRepository.saveDraftSong(draftSong);
+                draftSongRepository.updateDraftSongLrc(draftSong);
             } catch (Exception e) {
                 e.printStackTrace();
             }
