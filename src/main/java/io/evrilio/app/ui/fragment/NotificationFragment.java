@@ -106,10 +106,15 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void loadNotification() {
-        NetworkMgr.getNotificationService().page(page).enqueue(new ApiCallback<Notification[]>() {
+        final int requestPage = page;
+        NetworkMgr.getNotificationService().page(requestPage).enqueue(new ApiCallback<Notification[]>() {
             @Override
             public void onSuccess(@NonNull Notification[] result) {
-                if (page == 0) {
+                // A page requested before a refresh reset the index is outdated and is skipped.
+                if (requestPage > page) {
+                    return;
+                }
+                if (requestPage == 0) {
                     adapter.clear();
                 }
 
