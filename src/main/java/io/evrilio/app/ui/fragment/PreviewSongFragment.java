@@ -96,6 +96,7 @@ public class PreviewSongFragment extends BaseFragment {
     private Song song;
     private String lrc;
     private String localdraftId;
+    private boolean playerStopped = false;
 
     //统计：是否生成完成、是否设置封面、是否预览播放，以及离开本页时的停留时长（秒数除以10）
     boolean set_cover = false;
@@ -240,7 +241,11 @@ public class PreviewSongFragment extends BaseFragment {
         NetworkMgr.getCommonService().getUploadToken("miku-picture", coverUploadPath).enqueue(new retrofit.Callback<UploadTokenReponse>() {
             @Override
             public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
-                coverUploadToken = response.body().getResult();
+                if (response.body() != null) {
+                    coverUploadToken = response.body().getResult();
+                } else {
+                    showToast(R.string.msg_get_upload_token_failed);
+                }
             }
 
             @Override
@@ -370,6 +375,10 @@ public class PreviewSongFragment extends BaseFragment {
             NetworkMgr.getCommonService().getUploadToken("miku-picture", coverUploadPath).enqueue(new retrofit.Callback<UploadTokenReponse>() {
                 @Override
                 public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
+                    if (response.body() == null) {
+                        showToast(R.string.msg_get_upload_token_failed);
+                        return;
+                    }
                     coverUploadToken = response.body().getResult();
                     uploadCover(output);
                 }
@@ -390,6 +399,9 @@ public class PreviewSongFragment extends BaseFragment {
             coverBytesData = FileUtil.getBytes(getActivity().getContentResolver().openInputStream(output));
         } catch (IOException e) {
             e.printStackTrace();
+            showToast(R.string.msg_cover_uploading_failed);
+            activity.hideLoading();
+            return;
         }
 
         QiniuUploadMgr.getInstance().getUploadManager().put(coverBytesData, coverUploadPath, coverUploadToken, new UpCompletionHandler() {
@@ -412,14 +424,18 @@ public class PreviewSongFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         songPlayerView.stop();
+        playerStopped = true;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Re-prepares the player stopped in onStop, only once generated audio exists.
+        // Re-prepares the player stopped in onStop, from generated audio or, in edit mode, the
+        // song's existing audio.
         if (!TextUtils.isEmpty(musicPath)) {
             songPlayerView.prepare(musicPath, lrc);
+        } else if (isEditMode && playerStopped) {
+            songPlayerView.prepare(song.getAudio().getUrl(), lrc);
         }
     }
 
