@@ -179,6 +179,11 @@ public class PublishMVFragment extends BaseFragment {
                     public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
                         // Each step starts only from the previous step's success callback, so the
                         // MV is never uploaded without a token.
+                        if (response.body() == null) {
+                            activity.hideLoading();
+                            showToast(R.string.msg_get_upload_token_failed);
+                            return;
+                        }
                         mvUploadToken = response.body().getResult();
                         // 获取到token之后需要立即上传
                         uploadMusic();
@@ -315,6 +320,10 @@ public class PublishMVFragment extends BaseFragment {
                     .enqueue(new Callback<UploadTokenReponse>() {
                         @Override
                         public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
+                            if (response.body() == null) {
+                                showToast(R.string.msg_get_upload_token_failed);
+                                return;
+                            }
                             coverUploadToken = response.body().getResult();
                             // 获取到token之后需要立即上传
                             uploadCover(output);
