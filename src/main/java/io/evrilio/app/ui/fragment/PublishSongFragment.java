@@ -236,6 +236,11 @@ public class PublishSongFragment extends BaseFragment {
         NetworkMgr.getCommonService().getUploadToken("miku-media", musicUploadPath).enqueue(new Callback<UploadTokenReponse>() {
             @Override
             public void onResponse(Response<UploadTokenReponse> response, Retrofit retrofit) {
+                if (response.body() == null) {
+                    activity.hideLoading();
+                    showToast(R.string.msg_get_upload_token_failed);
+                    return;
+                }
                 musicUploadToken = response.body().getResult();
                 uploadMusic();
             }
@@ -439,7 +444,9 @@ public class PublishSongFragment extends BaseFragment {
                 // closes.
                 if (song != null && song.getObjectId() != null) {
                     initTags(song.getTags());
-                    selectedTags = (ArrayList<Tag>) song.getTags();
+                    if (song.getTags() != null) {
+                        selectedTags = (ArrayList<Tag>) song.getTags();
+                    }
                     privateCheckbox.setChecked(song.getStatus() == 2);
                 } else {
                     Toast.makeText(getActivity(), R.string.song_not_available, Toast.LENGTH_SHORT).show();
@@ -512,6 +519,9 @@ public class PublishSongFragment extends BaseFragment {
      * The label next to the box toggles it too.
      */
     @OnClick(R.id.private_checkbox_text) void checkboxClick() {
+        if (!this.privateCheckbox.isEnabled()) {
+            return;
+        }
         this.privateCheckbox.setChecked(!this.privateCheckbox.isChecked());
     }
 
