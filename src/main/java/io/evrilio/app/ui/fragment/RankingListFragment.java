@@ -90,7 +90,7 @@ public class RankingListFragment extends BaseFragment {
           int totalItemCount) {
         // inLoadingMore blocks a second request while one is in flight, and isFinished blocks all
         // scroll loads.
-        if (!inLoadingMore && !isFinished && totalItemCount - visibleItemCount > firstVisibleItem) {
+        if (!inLoadingMore && !isFinished && firstVisibleItem + visibleItemCount >= totalItemCount) {
           inLoadingMore = true;
           loadingMoreFooter.setVisibility(View.VISIBLE);//show loading view
           loadData();
@@ -138,10 +138,13 @@ public class RankingListFragment extends BaseFragment {
 
     @Override public void onSuccess(@NonNull Song[] data) {
 
-      // After any success no further scroll loads start. Swipe refresh does not check this flag.
-      isFinished = true;
+      // After an empty page no further scroll loads start. Swipe refresh does not check this flag.
+      isFinished = data.length == 0;
       // Page 0 replaces the list; later pages append.
-      if (page == 0) adapter.clear();
+      if (page == 0) {
+        adapter.clear();
+        page++;
+      }
       adapter.addAll(data);
       finishRefresh();
       finishLoadingMore();
@@ -149,6 +152,8 @@ public class RankingListFragment extends BaseFragment {
 
     @Override public void onError(@NonNull ErrorResponse reason) {
       if (!TextUtils.isEmpty(reason.getErrorMessage())) showToast(reason.getErrorMessage());
+      // The failed page is requested again by the next load.
+      if (page > 0) page--;
       finishRefresh();
       finishLoadingMore();
     }
