@@ -48,6 +48,8 @@ public class SearchFragment extends BaseFragment implements InnerScrollerContain
 
   private boolean inLoadingMore;
 
+  private int page;
+
   private boolean isReachEnd;
   View view;
   private View loadingMoreFooter;
@@ -222,6 +224,8 @@ public class SearchFragment extends BaseFragment implements InnerScrollerContain
       if (reason != null && !TextUtils.isEmpty(reason.getErrorMessage())) {
         showToast(reason.getErrorMessage());
       }
+      // The failed page is requested again by the next load.
+      if (page > 0) page--;
       finishRefresh();
       finishLoadingMore();
       if (adapter.getCount() == 0) {
@@ -237,16 +241,15 @@ public class SearchFragment extends BaseFragment implements InnerScrollerContain
   }
 
   /**
-   * Returns index, the same field that setOuterScroller stores as the position and that a new
-   * search resets to 0.
+   * Returns the page number, which a new search resets to 0.
    */
   protected int getCurrentPage() {
-    return index;
+    return page;
   }
 
   protected void onLoadMore() {
-    // index is advanced before the request, so the request asks for the new page.
-    index++;
+    // page is advanced before the request, so the request asks for the new page.
+    page++;
     loadData();
   }
 
@@ -256,12 +259,12 @@ public class SearchFragment extends BaseFragment implements InnerScrollerContain
     if (TextUtils.isEmpty(keyword)) {
       adapter.clear();
     } else {
-      NetworkMgr.getSongService().search(index, keyword).enqueue(getApiCallback());
+      NetworkMgr.getSongService().search(page, keyword).enqueue(getApiCallback());
     }
   }
 
   private void initLoadingStatus() {
-    index = 0;
+    page = 0;
     isReachEnd = false;
     inLoadingMore = false;
     Keyboard.hide(getActivity());
