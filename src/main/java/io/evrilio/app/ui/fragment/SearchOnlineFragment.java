@@ -56,6 +56,7 @@ public class SearchOnlineFragment extends BaseFragment implements SwipeRefreshLa
      * a request is queued and cleared in both callbacks.
      */
     private boolean mIsLoadingMore = false;
+    private int mRequestSerial = 0;
 
     // keyword
     private String keyword;
@@ -196,9 +197,13 @@ public class SearchOnlineFragment extends BaseFragment implements SwipeRefreshLa
             refreshLayout.setRefreshing(false);
         } else {
             mIsLoadingMore = true;
+            final int serial = ++mRequestSerial;
             SearchNetworkMgr.getSearchService().search360(keyword, offset, 20).enqueue(new Callback<ImageResult>() {
                 @Override
                 public void onResponse(Response<ImageResult> response, Retrofit retrofit) {
+                    if (serial != mRequestSerial) {
+                        return;
+                    }
                     mIsLoadingMore = false;
                     if (response != null && response.body() != null) {
                         ImageResult result = response.body();
@@ -211,18 +216,27 @@ public class SearchOnlineFragment extends BaseFragment implements SwipeRefreshLa
                         // after filtering. Offset 20 becomes 40 even if only 5 images passed.
                         SearchOnlineFragment.this.offset = offset + 20;
                         // fetch again while too few images are shown
-                        if (adapter.getItemCount() <= 10) {
+                        if (adapter.getItemCount() <= 10 && !result.list.isEmpty()) {
                             loadPicture(SearchOnlineFragment.this.offset);
                         } else {
-                            // The spinner stops here only once more than 10 items are shown. Until
-                            // then each response queues another page.
+                            // The spinner stops here once more than 10 items are shown or a page
+                            // comes back empty. Until then each response queues another page.
                             refreshLayout.setRefreshing(false);
+                        }
+                    } else {
+                        refreshLayout.setRefreshing(false);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.search_image_fail, Toast.LENGTH_SHORT)
+                                    .show();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (serial != mRequestSerial) {
+                        return;
+                    }
                     mIsLoadingMore = false;
                     refreshLayout.setRefreshing(false);
                     // The fragment may be detached by the time the request fails, so the toast is
