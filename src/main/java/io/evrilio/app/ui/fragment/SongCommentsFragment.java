@@ -144,7 +144,7 @@ public class SongCommentsFragment extends BaseFragment {
                 }
             }
         });
-        loadData();
+        onRefresh();
     }
 
     protected void inflateData(@NonNull Bullet[] data) {
@@ -217,6 +217,9 @@ public class SongCommentsFragment extends BaseFragment {
             // Also updated on error, so a failed first load with no items still shows the empty
             // text.
             updateEmptyView();
+            if (page > 0) {
+                page--;
+            }
             finishLoadingMore();
         }
     };
