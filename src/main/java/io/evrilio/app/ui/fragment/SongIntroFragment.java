@@ -80,6 +80,7 @@ public class SongIntroFragment extends BaseFragment {
         } else {
             view = super.onCreateView(inflater, container, savedInstanceState);
             adapter = new SongListAdapter();
+            headerView = null;
             adapter.setEvent("song_brief_related.song.click");
             innerListlView.setLayoutManager(new LinearLayoutManager(getActivity()));
             innerListlView.setAdapter(adapter);
@@ -100,10 +101,13 @@ public class SongIntroFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (headerView != null) {
+            return;
+        }
         headerView = new SongIntroHeaderView(getContext());
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        // The header and footer are added on every onViewCreated call.
+        // The header and footer are added once for each new adapter.
         adapter.addHeaderView(headerView);
 
         loadingMoreFooter = LayoutInflater.from(getActivity()).inflate(R.layout.footer_loading_more, null, false);
