@@ -99,7 +99,12 @@ public class SongListFragment extends BaseFragment {
             public void onRefresh() {
                 // Restarts at page 0. onSuccess then clears the adapter before adding the new
                 // songs.
+                if (inLoadingMore) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 page = 0;
+                isReachEnd = false;
                 loadData(page);
             }
         });
@@ -168,6 +173,9 @@ public class SongListFragment extends BaseFragment {
         @Override
         public void onError(@NonNull ErrorResponse reason) {
             super.onError(reason);
+            if (page > 0) {
+                page--;
+            }
             inLoadingMore = false;
             refreshLayout.setRefreshing(false);
             loadingMoreFooter.setVisibility(View.INVISIBLE);
