@@ -150,7 +150,8 @@ public class SongTagSheetFragment extends BottomSheetFragment implements TagItem
             return;
         }
 
-        ((BaseActivity) getActivity()).showLoading("投稿中", false);
+        final BaseActivity activity = (BaseActivity) getActivity();
+        activity.showLoading("投稿中", false);
 
         // Tag ids are joined with commas, so ids "a" and "b" are sent as "a,b".
         String[] array = new String[selectedTags.size()];
@@ -163,7 +164,7 @@ public class SongTagSheetFragment extends BottomSheetFragment implements TagItem
                 .enqueue(new ApiCallback<PublishTagsResponse>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<PublishTagsResponse> response) {
-                        ((BaseActivity) getActivity()).hideLoading();
+                        activity.hideLoading();
 
                         if (response.getResult().isSuccess()) {
                             ToastUtils.show(R.string.song_contribute_success);
@@ -188,7 +189,7 @@ public class SongTagSheetFragment extends BottomSheetFragment implements TagItem
 
                     @Override
                     public void onError(@NonNull ErrorResponse error) {
-                        ((BaseActivity) getActivity()).hideLoading();
+                        activity.hideLoading();
 
                         if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
                             ToastUtils.show(error.getErrorMessage());
