@@ -104,11 +104,11 @@ public class SonglrcFragment extends BaseFragment {
 
     void renderLrc() {
         try {
-            // On a parse failure sentenceList keeps its previous value, or stays null and shows no
-            // rows.
+            // On a parse failure sentenceList is cleared and no rows are shown.
             sentenceList = LrcParser.parse(song.getLrc());
         } catch (IOException e) {
             e.printStackTrace();
+            sentenceList = null;
         }
         adapter.notifyDataSetChanged();
     }
@@ -157,7 +157,8 @@ public class SonglrcFragment extends BaseFragment {
             if (position == 0) {
                 text.setText("《" + song.getName() + "》");
             } else if (position == 1) {
-                text.setText(Html.fromHtml("歌手/<font color=\"#00c8fa\">" + song.getSinger().getName() + "<font>"));
+                text.setText(Html.fromHtml("歌手/<font color=\"#00c8fa\">"
+                        + (song.getSinger() != null ? song.getSinger().getName() : "") + "<font>"));
                 text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
