@@ -79,7 +79,9 @@ public class TribeListFragment extends BaseFragment {
         initLayouts();
         // Paired with the unregister in onDestroy, so RefreshCircleEvent reaches this fragment
         // only between these two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
