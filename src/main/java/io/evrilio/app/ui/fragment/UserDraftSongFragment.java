@@ -131,6 +131,12 @@ public class UserDraftSongFragment extends BaseFragment implements InnerScroller
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutResourceId() {
         return R.layout.fragment_draft_song_list;
     }
