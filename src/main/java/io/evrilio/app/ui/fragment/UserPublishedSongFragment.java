@@ -128,8 +128,15 @@ public class UserPublishedSongFragment extends BaseFragment implements InnerScro
 
         emptyView.setEmptyText("没有找到歌曲");
 
+        inLoadingMore = true;
         loadData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     protected int getCurrentPage() {
@@ -169,16 +176,23 @@ public class UserPublishedSongFragment extends BaseFragment implements InnerScro
 
 
         }
+        final int requestPage = page;
         NetworkMgr.getSongService().recentWithUserId(userId, page).enqueue(new ApiCallback<Song[]>() {
             @Override
             public void onSuccess(@NonNull Song[] result) {
                 super.onSuccess(result);
+                if (requestPage != page) {
+                    return;
+                }
                 inflateData(result);
             }
 
             @Override
             public void onError(@NonNull ErrorResponse reason) {
                 super.onError(reason);
+                if (requestPage > 0 && requestPage == page) {
+                    page--;
+                }
                 if (reason != null && !TextUtils.isEmpty(reason.getErrorMessage())) {
                     showToast(reason.getErrorMessage());
                 }
