@@ -57,10 +57,11 @@ public class AuthorView extends RelativeLayout {
         setOnClickListener(itemClickListener);
 
         if (followButtonClickListener == null) {
-            // INVISIBLE keeps the button's space, so the row's layout does not shift. No branch in
-            // render sets it back to VISIBLE.
+            // INVISIBLE keeps the button's space, so the row's layout does not shift. The other
+            // branch sets it back to VISIBLE.
             followButton.setVisibility(INVISIBLE);
         } else {
+            followButton.setVisibility(VISIBLE);
             this.followButtonClickListener = followButtonClickListener;
             followButton.setOnClickListener(followButtonClickListener);
             // A dark grey background marks an author already followed, and a blue one an author
