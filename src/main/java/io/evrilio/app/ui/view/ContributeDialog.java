@@ -100,6 +100,11 @@ public class ContributeDialog extends Dialog {
             container.addView(view);
             return view;
         }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 
     @OnClick(R.id.viewpager)
