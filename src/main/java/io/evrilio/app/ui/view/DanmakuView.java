@@ -37,6 +37,7 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback, 
     private Paint paint;
     private Paint bgPaint;
     private volatile boolean running;
+    private DrawThread drawThread;
     private float danmakuHeight;
     private float danmakuPadding;
     private SongPlayer songPlayer;
@@ -95,7 +96,7 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback, 
         running = true;
         // A new thread starts each time the surface is created. It stops after its current frame
         // once surfaceDestroyed clears running.
-        DrawThread drawThread = new DrawThread();
+        drawThread = new DrawThread();
         drawThread.start();
     }
 
@@ -106,6 +107,18 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback, 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        boolean interrupted = false;
+        while (drawThread != null) {
+            try {
+                drawThread.join();
+                drawThread = null;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -127,7 +140,7 @@ public class DanmakuView extends SurfaceView implements SurfaceHolder.Callback, 
                         // Only the avatar square at the left end reacts to taps, not the text.
                         rectF.right = x + danmakuHeight;
                         rectF.bottom = y + danmakuHeight;
-                        if (rectF.contains(event.getX(), event.getY())) {
+                        if (rectF.contains(event.getX(), event.getY()) && danmaku.getUserId() != null) {
                             Routers.open("user/" + danmaku.getUserId());
                             handled = true;
                             break;
