@@ -29,6 +29,11 @@ public class MemberView extends LinearLayout {
 
     public MemberView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         init();
     }
 
