@@ -73,7 +73,7 @@ public class PageListView extends ListView implements SwipeRefreshLayout.OnRefre
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        if (getFirstVisiblePosition() == 0 && pullLoadingViewId > 0 && scaleViewId > 0) {
+        if (getFirstVisiblePosition() == 0 && getChildCount() > 0 && pullLoadingViewId > 0 && scaleViewId > 0) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (getChildAt(0).getY() == 0) {
@@ -114,6 +114,8 @@ public class PageListView extends ListView implements SwipeRefreshLayout.OnRefre
                     if (downY != 0) {
                         upY = ev.getY();
                         if (upY <= downY) {
+                            animateToReset();
+                            downY = 0;
                             break;
                         }
                         final float MAX = DensityUtil.dp2px(120);
