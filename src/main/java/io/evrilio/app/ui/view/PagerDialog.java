@@ -167,6 +167,9 @@ public class PagerDialog extends Dialog {
 
     @Subscribe
     public void onEvent(NextPageEvent event) {
+        if (container.getChildCount() > 1) {
+            return;
+        }
         // Pushed before the type check, so it is on the stack even when the exception is thrown.
         viewStack.push(current);
         if (!(current instanceof DialogPagerView)) {
@@ -181,6 +184,7 @@ public class PagerDialog extends Dialog {
         // Pop throws EmptyStackException when nothing was pushed; the restored page replaces all
         // views without animation.
         current = viewStack.pop();
+        current.clearAnimation();
         setContent(current);
     }
 }
