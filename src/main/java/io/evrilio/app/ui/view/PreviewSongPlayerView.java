@@ -158,6 +158,9 @@ public class PreviewSongPlayerView extends RelativeLayout {
                 initMediaPlayer();
             }
             mediaPlayer.reset();
+            progressPanel.setVisibility(View.VISIBLE);
+            playerPanel.setVisibility(View.GONE);
+            updatePlayStatus(Status.WAITING);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(getContext(), Uri.parse(musicPath));
             mediaPlayer.prepareAsync();
@@ -211,6 +214,9 @@ public class PreviewSongPlayerView extends RelativeLayout {
         // The external listener runs before playback is toggled, on every click.
         if (mOnPreviewClickListener != null) {
             mOnPreviewClickListener.onClick(view);
+        }
+        if (currentStatus == Status.WAITING) {
+            return;
         }
         if (currentStatus == Status.PLAYING) {
             updatePlayStatus(Status.PAUSED);
