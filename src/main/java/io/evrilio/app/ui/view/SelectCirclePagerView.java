@@ -122,7 +122,7 @@ public class SelectCirclePagerView extends DialogPagerView {
     }
 
     /**
-     * Rebuilds one dot per page with the first one highlighted, then replaces the page-change
+     * Rebuilds one dot per page with the current page's dot highlighted, then replaces the page-change
      * listener. With no adapter or no pages it leaves no dots.
      */
     public void setPageIndicator() {
@@ -134,7 +134,7 @@ public class SelectCirclePagerView extends DialogPagerView {
         for (int i = 0; i < adapter.getCount(); i++) {
             ImageView dotView = new ImageView(getContext());
             dotView.setPadding(5, 0, 5, 0);
-            if (mPointViews.isEmpty()) {
+            if (i == viewPager.getCurrentItem()) {
                 dotView.setImageResource(page_indicatorId[1]);
             } else {
                 dotView.setImageResource(page_indicatorId[0]);
@@ -198,6 +198,11 @@ public class SelectCirclePagerView extends DialogPagerView {
 
             container.addView(view);
             return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
