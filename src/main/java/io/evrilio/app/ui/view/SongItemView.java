@@ -147,12 +147,13 @@ public class SongItemView extends RelativeLayout
             @Override public void onClick(DialogInterface dialog, int which) {
               SongRepository draftSongRepository = new SongRepository(getContext());
               try {
-                // A failed delete is only printed. DraftDeleteEvent is posted only after delete
-                // returns normally.
+                // A failed delete is printed and shown as a toast. DraftDeleteEvent is posted only
+                // after delete returns normally.
                 draftSongRepository.delete(song);
                 EventBus.getDefault().post(new DraftDeleteEvent());
               } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), R.string.delete_song_fail, Toast.LENGTH_SHORT).show();
               }
             }
           }).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
