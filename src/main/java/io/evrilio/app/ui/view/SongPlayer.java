@@ -136,6 +136,7 @@ public class SongPlayer extends RelativeLayout
                 prepareSong(song);
             } catch (IOException e) {
                 e.printStackTrace();
+                isPreparing = false;
             }
         } else {
             prepareMV(song);
@@ -168,6 +169,8 @@ public class SongPlayer extends RelativeLayout
         if (song.getObjectId().equals(currentSongId)
                 && (isPlaying() || isPaused())) {
             biggerView.dissmissCover(5000);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
             computerStartPosition(getDuration());
             start();
         } else {
@@ -200,6 +203,16 @@ public class SongPlayer extends RelativeLayout
     }
 
     private void prepareMV(Song song) {
+        if (mediaPlayer != null) {
+            final MediaPlayer release = mediaPlayer;
+            mediaPlayer = null;
+            try {
+                release.stop();
+                release.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoURI(Uri.parse(song.getMv().getUrl()));
         videoView.setOnPreparedListener(this);
@@ -272,7 +285,7 @@ public class SongPlayer extends RelativeLayout
         mediaPlayer = mp;
         songDuration = getDuration();
         seekBar.setProgress(getCurrentPosition(), getDuration());
-        computerStartPosition(mp.getDuration());
+        computerStartPosition(getDuration());
         // If the user paused while the player was preparing, it stays paused and does not start.
         if (status != STATUS_PAUSED) {
             if (startPosition > 0 && startPosition < mp.getDuration()) {
@@ -439,10 +452,11 @@ public class SongPlayer extends RelativeLayout
 
     public void seekTo(int progress) {
         if (mediaPlayer != null && ! isPreparing) {
+            int target = checkDoubleSpeed() ? progress / 2 : progress;
             if (song.isMV()) {
-                videoView.seekTo(progress);
+                videoView.seekTo(target);
             } else {
-                mediaPlayer.seekTo(progress);
+                mediaPlayer.seekTo(target);
             }
         }
     }
@@ -474,6 +488,9 @@ public class SongPlayer extends RelativeLayout
      * sentence.
      */
     private void computerStartPosition(long totalDuration) {
+        if (lrcView.getSentences() == null || lrcView.getSentences().size() <= 0) {
+            return;
+        }
         Sentence first = lrcView.getSentences().get(0);
         long start = first.getStartTime();
         int leftOffset = (int) (ViewUtil.getScreenWidth() * (start * 1.0f / totalDuration));
