@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import io.evrilio.app.util.BitmapUtil;
 import io.evrilio.app.util.ImageDisplayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -19,8 +20,8 @@ import java.util.Set;
  * then shared by all of that user's bullets.
  */
 class AvatarDownloader {
-    private Map<String, Bitmap> avatarMap = new HashMap<>();
-    private Set<String> downloadingUserIds = new HashSet<>();
+    private Map<String, Bitmap> avatarMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+    private Set<String> downloadingUserIds = Collections.synchronizedSet(new HashSet<String>());
     private int size;
 
     public AvatarDownloader(int size) {
@@ -48,7 +49,8 @@ class AvatarDownloader {
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
-                // Ignored
+                // Allows a later bullet from this user to try the download again.
+                downloadingUserIds.remove(userId);
             }
         });
     }
