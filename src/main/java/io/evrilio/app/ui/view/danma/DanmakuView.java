@@ -53,6 +53,7 @@ public class DanmakuView extends SurfaceView
      * Written from surface callbacks and read in the draw loop on another thread, hence volatile.
      */
     private volatile boolean running;
+    private DrawThread drawThread;
     private Paint paint;
     private Paint bgPaint;
     private float danmakuHeight;
@@ -133,7 +134,8 @@ public class DanmakuView extends SurfaceView
         running = true;
         // Each new surface gets its own draw thread, and surfaceDestroyed ends its loop through
         // running.
-        new DrawThread().start();
+        drawThread = new DrawThread();
+        drawThread.start();
     }
 
     @Override
@@ -143,6 +145,14 @@ public class DanmakuView extends SurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        if (drawThread != null) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            drawThread = null;
+        }
     }
 
     @Override
@@ -224,7 +234,8 @@ public class DanmakuView extends SurfaceView
                 }
                 // A failed draw only skips the frame, but a failed post ends the loop.
                 try {
-                    DanmakuView.this.holder.unlockCanvasAndPost(canvas);
+                    if (canvas != null)
+                        DanmakuView.this.holder.unlockCanvasAndPost(canvas);
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
