@@ -21,7 +21,7 @@ public class CountryCode {
      */
     private static Map<String, Integer> map = new TreeMap<>();
     static {
-        // Codes are not unique across names: 1, 7, 44, 381, 675, 684 and 1809 each appear under
+        // Codes are not unique across names: 1, 7, 44, 381, 684 and 1809 each appear under
         // more than one name, so a code cannot be mapped back to a single name. Four-digit values
         // such as 1264 are stored whole as one int, so callers cannot assume a code has at most
         // three digits.
@@ -108,7 +108,7 @@ public class CountryCode {
         map.put("关岛", 671);
         map.put("危地马拉", 502);
         map.put("根西", 44);
-        map.put("几内亚", 675);
+        map.put("几内亚", 224);
         map.put("几内亚比绍共和国", 245);
         map.put("圭亚那", 592);
         map.put("海地", 509);
