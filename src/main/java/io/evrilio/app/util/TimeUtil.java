@@ -2,6 +2,7 @@ package io.evrilio.app.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil {
     /**
@@ -25,11 +26,15 @@ public class TimeUtil {
      * Treats timepoint as milliseconds, so 65500 gives "01:05.500". Minutes wrap past an hour.
      */
     public static String formatTimepoint(int timepoint) {
-        return new SimpleDateFormat("mm:ss.SSS").format(timepoint);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss.SSS");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat.format(timepoint);
     }
 
     public static String formatTimepointToSeconds(int timepoint) {
-        return new SimpleDateFormat("mm:ss").format(timepoint);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat.format(timepoint);
     }
 
     /**
