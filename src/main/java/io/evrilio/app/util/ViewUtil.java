@@ -88,8 +88,12 @@ public class ViewUtil {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 throw new RuntimeException("Unsupported Android version.");
 
-            // The real size includes system decoration such as the navigation bar.
-            display.getRealSize(screenResolution);
+            // The real size includes system decoration such as the navigation bar; below API 17
+            // only the application display size is available.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                display.getRealSize(screenResolution);
+            else
+                display.getSize(screenResolution);
 
             realSolution = screenResolution;
         }
