@@ -130,9 +130,11 @@ public class Z {
      * 使用MediaCodec将音频文件解码成pcm数据，追加写入dstPath
      */
     @SuppressWarnings("deprecation")
-    private void decode(String srcPath, String dstPath) throws Exception {
+    private synchronized void decode(String srcPath, String dstPath) throws Exception {
         // Only track 0 is read, so the source is expected to have its audio in the first track.
         extractor = new MediaExtractor();
+        format = null;
+        mime = null;
         try {
             extractor.setDataSource(srcPath);
         } catch (Exception e1) {
@@ -245,9 +247,9 @@ public class Z {
                         // decoder produces it.
                         mMediaCodec.getOutputFormat();
                     }
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     Log.e(TAG, "[decodeMP3] error:" + e.getMessage());
-                    // Any runtime error removes the partial output, so callers find either no file
+                    // Any runtime or IO error removes the partial output, so callers find either no file
                     // or a complete one.
                     outFile.delete();// 删除decode出错的文件
                     break;
@@ -276,6 +278,8 @@ public class Z {
             duration = 0;
         } else {
             Log.e(TAG, "不是音频文件 end !");
+            extractor.release();
+            extractor = null;
         }
     }
 
@@ -314,10 +318,13 @@ public class Z {
             progressListener.onProgressUpdate(Phase.GENERATE, 0);
         }
         isPackagingAAC = true;
+        FileInputStream mFileInputStream = null;
+        FileOutputStream fosAAC = null;
+        MediaCodec codec = null;
         try {
             int errCount = 0;
             File wfile = new File(outPath);// 输入的为PCM格式（带wav头44字节）的wav文件
-            FileInputStream mFileInputStream = new FileInputStream(wfile);
+            mFileInputStream = new FileInputStream(wfile);
             // 去掉PCM的wav文件的头部44字节
             mFileInputStream.skip(44);
             // 然后再写入文件
@@ -325,9 +332,8 @@ public class Z {
             if (aacfile.exists()) {
                 aacfile.delete();
             }
-            FileOutputStream fosAAC = new FileOutputStream(aacfile);
+            fosAAC = new FileOutputStream(aacfile);
 
-            MediaCodec codec;
             // 创建编码器
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 
@@ -360,7 +366,7 @@ public class Z {
             while (true) {
                 int inputBufIndex = codec.dequeueInputBuffer(5000);
                 // inputBufIndex输入缓冲区有数据
-                if (inputBufIndex >= 0) {
+                if (inputBufIndex >= 0 && !isExit) {
                     ByteBuffer inputBuffer = codecInputBuffers[inputBufIndex];//填充一个输入缓冲器
                     ((Buffer) inputBuffer).clear();
                     len = mFileInputStream.read(buffer, 0, inputBuffer.capacity());//读取输入文件
@@ -372,14 +378,17 @@ public class Z {
                     }
                     if (len > 0) {
                         inputBuffer.put(buffer, 0, len);
-                        codec.queueInputBuffer(inputBufIndex, 0, len, 0, isExit ? 4 : 0);//读完时传入结束标志4，否则传入0
                     }
+                    codec.queueInputBuffer(inputBufIndex, 0, Math.max(len, 0), 0, isExit ? 4 : 0);//读完时传入结束标志4，否则传入0
                 }
                 if (progressListener != null) {
                     progressListener.onProgressUpdate(Phase.PACKAGEAAC, (100f * currentPosition / total));
                 }
                 int encodeOutputBufIndex = codec.dequeueOutputBuffer(outBuffInfo, 3000);
-                if (encodeOutputBufIndex >= 0) {
+                if (encodeOutputBufIndex >= 0
+                        && (outBuffInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    codec.releaseOutputBuffer(encodeOutputBufIndex, false);
+                } else if (encodeOutputBufIndex >= 0) {
                     int outBitsSize = outBuffInfo.size;
                     int outPacketSize = outBitsSize + 7; // 7 is ADTS size  头文件有7个字节
                     byte[] data = new byte[outPacketSize]; //每帧数据加上7个头字节的空间
@@ -391,11 +400,12 @@ public class Z {
                     ((Buffer) outputBuffer).clear();
                     codec.releaseOutputBuffer(encodeOutputBufIndex, false);//然后再释放这个输出缓冲器
                 }
-                // The codec is released only on this path.
+                // The codec is stopped only on this path; otherwise it is released in the finally block.
                 if (outBuffInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                     codec.flush();// 清空缓冲器
                     codec.stop();
                     codec.release();
+                    codec = null;
                     Log.e("####", "error count:" + errCount);
                     break;
                 }
@@ -416,6 +426,20 @@ public class Z {
             e.printStackTrace();
         } catch (MediaCodec.CryptoException e) {
             e.printStackTrace();
+        } finally {
+            if (codec != null) {
+                codec.release();
+            }
+            try {
+                if (mFileInputStream != null) {
+                    mFileInputStream.close();
+                }
+                if (fosAAC != null) {
+                    fosAAC.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         isPackagingAAC = false;
     }
