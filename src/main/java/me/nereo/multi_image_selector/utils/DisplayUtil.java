@@ -16,8 +16,9 @@ import me.nereo.multi_image_selector.R;
 public class DisplayUtil {
 
     public static void displayLocal(String imgUrl, SimpleDraweeView draweeView, int width, int height) {
-        // A null or empty path shows the placeholder and leaves the tag unchanged.
+        // A null or empty path shows the placeholder and clears the tag.
         if (TextUtils.isEmpty(imgUrl)) {
+            draweeView.setTag(null);
             draweeView.setImageResource(R.drawable.placeholder_middle);
             return;
         }
