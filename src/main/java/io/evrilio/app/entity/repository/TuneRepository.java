@@ -24,9 +24,9 @@ public class TuneRepository {
     public Tune saveTune(Tune tune) throws Exception {
         Tune oldTune = findByObjectID(tune.getObjectId());
         if (oldTune == null) {
-            fileRepository.saveFile(tune.getBgm());
-            fileRepository.saveFile(tune.getCover());
-            fileRepository.saveFile(tune.getNotes());
+            tune.setBgm(fileRepository.saveFile(tune.getBgm()));
+            tune.setCover(fileRepository.saveFile(tune.getCover()));
+            tune.setNotes(fileRepository.saveFile(tune.getNotes()));
             tune = (Tune) genericDao.createOrUpdate(tune);
         } else {
             tune = oldTune;
