@@ -59,9 +59,9 @@ public class CirclePageView extends FrameLayout {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // With the entrance shown, the last position is not a circle. It opens the hot
-                // circles page and dismisses the dialog instead of submitting.
-                if (adapter.isShowAddEntrance() && position == adapter.getCount() - 1) {
+                // With the entrance shown, the cell after the circles is not a circle. It opens
+                // the hot circles page and dismisses the dialog instead of submitting.
+                if (adapter.isShowAddEntrance() && position == adapter.getDatas().size()) {
                     Routers.open("evrilio://circle/hot/");
                     EventBus.getDefault().post(new DismissDialogEvent());
                 } else {
