@@ -23,7 +23,7 @@ public class FileRepository {
         }
         File oldFile = findByObjectID(file.getObjectId());
         if (oldFile == null) {
-            file = (File) genericDao.createOrUpdate(file);
+            file = genericDao.createOrUpdate(file);
         } else {
             file = oldFile;
         }
@@ -34,7 +34,7 @@ public class FileRepository {
         return dbUtil.withDao(File.class, new DbUtil.Operation<File, File>() {
             @Override
             public File operate(Dao<File, String> dao) throws Exception {
-                return (File) dao.queryBuilder().where().eq("objectId", fileId).queryForFirst();
+                return dao.queryBuilder().where().eq("objectId", fileId).queryForFirst();
             }
         });
     }

@@ -26,7 +26,7 @@ public class SingerRepository {
         if (oldSinger == null) {
             singer.setAvatar(fileRepository.saveFile(singer.getAvatar()));
             singer.setSound(fileRepository.saveFile(singer.getSound()));
-            singer = (Singer) genericDao.createOrUpdate(singer);
+            singer = genericDao.createOrUpdate(singer);
         } else {
             singer = oldSinger;
         }
@@ -37,8 +37,7 @@ public class SingerRepository {
         return dbUtil.withDao(Singer.class, new DbUtil.Operation<Singer, Singer>() {
             @Override
             public Singer operate(Dao<Singer, String> dao) throws Exception {
-                //noinspection unchecked
-                return (Singer) dao.queryBuilder().where().eq("objectId", singerID).queryForFirst();
+                return dao.queryBuilder().where().eq("objectId", singerID).queryForFirst();
             }
         });
     }

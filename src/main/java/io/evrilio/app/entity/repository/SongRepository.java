@@ -41,7 +41,7 @@ public class SongRepository {
 
         Song oldDraftSong = findByObjectID(draftSong.getObjectId());
         if (oldDraftSong == null) {
-            draftSong = (Song) genericDao.createOrUpdate(draftSong);
+            draftSong = genericDao.createOrUpdate(draftSong);
         } else {
             draftSong = oldDraftSong;
         }
@@ -96,8 +96,7 @@ public class SongRepository {
         return dbUtil.withDao(Song.class, new DbUtil.Operation<Song, Song>() {
             @Override
             public Song operate(Dao<Song, String> dao) throws Exception {
-                //noinspection unchecked
-                return (Song) dao.queryBuilder().where().eq("objectId", objectID).queryForFirst();
+                return dao.queryBuilder().where().eq("objectId", objectID).queryForFirst();
             }
         });
     }

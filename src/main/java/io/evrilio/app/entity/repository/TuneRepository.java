@@ -27,7 +27,7 @@ public class TuneRepository {
             tune.setBgm(fileRepository.saveFile(tune.getBgm()));
             tune.setCover(fileRepository.saveFile(tune.getCover()));
             tune.setNotes(fileRepository.saveFile(tune.getNotes()));
-            tune = (Tune) genericDao.createOrUpdate(tune);
+            tune = genericDao.createOrUpdate(tune);
         } else {
             tune = oldTune;
         }
@@ -38,8 +38,7 @@ public class TuneRepository {
         return dbUtil.withDao(Tune.class, new DbUtil.Operation<Tune, Tune>() {
             @Override
             public Tune operate(Dao<Tune, String> dao) throws Exception {
-                //noinspection unchecked
-                return (Tune) dao.queryBuilder().where().eq("objectId", tuneID).queryForFirst();
+                return dao.queryBuilder().where().eq("objectId", tuneID).queryForFirst();
             }
         });
     }

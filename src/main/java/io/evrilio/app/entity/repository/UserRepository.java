@@ -29,7 +29,7 @@ public class UserRepository {
         if (oldUser == null) {
             fileRepository.saveFile(user.getAvatar());
             fileRepository.saveFile(user.getBackground());
-            user = (User) genericDao.createOrUpdate(user);
+            user = genericDao.createOrUpdate(user);
         } else {
             user = oldUser;
         }
@@ -40,8 +40,7 @@ public class UserRepository {
         return dbUtil.withDao(User.class, new DbUtil.Operation<User, User>() {
             @Override
             public User operate(Dao<User, String> dao) throws Exception {
-                //noinspection unchecked
-                return (User) dao.queryBuilder().where().eq("objectId", userID).queryForFirst();
+                return dao.queryBuilder().where().eq("objectId", userID).queryForFirst();
             }
         });
     }

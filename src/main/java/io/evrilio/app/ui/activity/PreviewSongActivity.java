@@ -114,7 +114,7 @@ public class PreviewSongActivity extends CreateFlowActivity implements PreviewSo
             handleCrop(resultCode, data);
         } else if (requestCode == REQUEST_IMAGE_SEARCH_ONLINE && resultCode == RESULT_OK) {
             // Only the first selected image is used, since the search was opened in SINGLE mode.
-            beginCropForSearchImage((SearchImage) ((ArrayList<SearchImage>) data.getSerializableExtra("selectedImages")).get(0));
+            beginCropForSearchImage(((ArrayList<SearchImage>) data.getSerializableExtra("selectedImages")).get(0));
         } else {
             showToast(R.string.select_image_error);
         }

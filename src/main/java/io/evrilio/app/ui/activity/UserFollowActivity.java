@@ -69,7 +69,7 @@ public class UserFollowActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // There are no header views, so position indexes the adapter directly.
-                User user = (User) userFollowAdapter.getItem(position);
+                User user = userFollowAdapter.getItem(position);
 
                 if (user != null) {
                     Intent intent = new Intent(UserFollowActivity.this, UserActivity.class);

@@ -90,7 +90,7 @@ public abstract class TunesBaseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tuneSelectListener != null) {
                     // No header is added, so the list position is the adapter index.
-                    tuneSelectListener.selectTune(position, (Tune) adapter.getItem(position));
+                    tuneSelectListener.selectTune(position, adapter.getItem(position));
                 }
             }
         });
