@@ -379,7 +379,7 @@ public class Z {
                     if (len > 0) {
                         inputBuffer.put(buffer, 0, len);
                     }
-                    codec.queueInputBuffer(inputBufIndex, 0, Math.max(len, 0), 0, isExit ? 4 : 0);//读完时传入结束标志4，否则传入0
+                    codec.queueInputBuffer(inputBufIndex, 0, Math.max(len, 0), 0, isExit ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);//读完时传入结束标志，否则传入0
                 }
                 if (progressListener != null) {
                     progressListener.onProgressUpdate(Phase.PACKAGEAAC, (100f * currentPosition / total));

@@ -28,6 +28,7 @@ import io.evrilio.app.ui.fragment.HomeFragment;
 import io.evrilio.app.ui.fragment.MainFragment;
 import io.evrilio.app.ui.fragment.MineFragment;
 import io.evrilio.app.ui.fragment.NotificationFragment;
+import io.evrilio.app.ui.fragment.SongTagSheetFragment;
 import io.evrilio.app.ui.fragment.TribeHeaderListFragment;
 import io.evrilio.app.ui.fragment.TribeListFragment;
 import io.evrilio.app.util.DeviceUtil;
@@ -405,7 +406,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == SongTagSheetFragment.REQUEST_TAG) {
                 // The selected tag list is posted on the event bus for whichever subscriber
                 // handles it.
                 ArrayList<Tag> selectedTags = (ArrayList<Tag>) data.getSerializableExtra("tags");

@@ -30,6 +30,7 @@ import io.evrilio.app.ui.base.BaseActivity;
 import io.evrilio.app.ui.fragment.SongBottomSheetFragment;
 import io.evrilio.app.ui.fragment.SongCommentsFragment;
 import io.evrilio.app.ui.fragment.SongShareFragment;
+import io.evrilio.app.ui.fragment.SongTagSheetFragment;
 import io.evrilio.app.ui.view.PagerDialog;
 import io.evrilio.app.ui.view.SongHeaderView;
 import io.evrilio.app.ui.view.SongMoreOptionPagerView;
@@ -248,7 +249,7 @@ public class SongActivity extends BaseActivity implements DanmakuView.BulletBloc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Tags chosen for SongTagSheetFragment go to it by EventBus, as in MainActivity.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SongTagSheetFragment.REQUEST_TAG) {
             EventBus.getDefault().post((ArrayList<Tag>) data.getSerializableExtra("tags"));
         }
         if (shareFragment != null) {

@@ -18,6 +18,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 import io.evrilio.app.R;
 import io.evrilio.app.entity.SearchImage;
 import io.evrilio.app.ui.activity.SearchOnlineActivity;
+import io.evrilio.app.ui.fragment.MVImageManangerFragment;
 import io.evrilio.app.ui.fragment.SearchOnlineFragment;
 import io.evrilio.app.ui.provider.AbstractDataProvider;
 import io.evrilio.app.util.ImageDisplayer;
@@ -97,11 +98,11 @@ public class MVImageManagerAdapter
             holder.mImage.setVisibility(View.INVISIBLE);
 
             // Assumes the item's context is an Activity; the result comes back with request code
-            // 1000.
+            // REQUEST_SELECT_IMAGE_ONLINE.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Activity) holder.itemView.getContext()).startActivityForResult(SearchOnlineActivity.getIntentToMe(holder.itemView.getContext(), SearchOnlineFragment.SelectMode.MULTIPLY), 1000);
+                    ((Activity) holder.itemView.getContext()).startActivityForResult(SearchOnlineActivity.getIntentToMe(holder.itemView.getContext(), SearchOnlineFragment.SelectMode.MULTIPLY), MVImageManangerFragment.REQUEST_SELECT_IMAGE_ONLINE);
                 }
             });
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import io.evrilio.app.R;
 import io.evrilio.app.ui.activity.SearchOnlineActivity;
+import io.evrilio.app.ui.fragment.MVImageManangerFragment;
 import io.evrilio.app.ui.fragment.SearchOnlineFragment;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -101,7 +102,7 @@ public class MVImagePickerView extends FrameLayout {
     }
 
     private void goSearchOnline() {
-        ((Activity) getContext()).startActivityForResult(SearchOnlineActivity.getIntentToMe(getContext(), SearchOnlineFragment.SelectMode.MULTIPLY), 1000);
+        ((Activity) getContext()).startActivityForResult(SearchOnlineActivity.getIntentToMe(getContext(), SearchOnlineFragment.SelectMode.MULTIPLY), MVImageManangerFragment.REQUEST_SELECT_IMAGE_ONLINE);
     }
 
     private void goSearchLocal() {
@@ -111,6 +112,6 @@ public class MVImagePickerView extends FrameLayout {
         intent.putExtra("max_select_count", Integer.MAX_VALUE);
         intent.putExtra("select_count_mode", 1);
 
-        ((Activity) getContext()).startActivityForResult(intent, 2000);
+        ((Activity) getContext()).startActivityForResult(intent, MVImageManangerFragment.REQUEST_SELECT_IMAGE_LOCAL);
     }
 }
