@@ -216,7 +216,7 @@ final class Api {
                 && (r.p("tagName") == null || tagNames(x).contains(r.p("tagName")))
                 && (r.p("keyword") == null || (str(x, "name") + str(x, "intro") + str(x, "lrc")).contains(r.p("keyword")))));
         s.on("GET", "song/{id}/", r -> one("song", r.arg()));
-        s.on("GET", "song/{id}/relevant ?", r -> { // OkHttp trims the trailing space the app asks with
+        s.on("GET", "song/{id}/relevant", r -> {
             JsonObject song = find("song", r.arg());
             return list("song", r, x -> visible(x) && x != song
                     && (str(song, "tuneId").equals(str(x, "tuneId")) || str(song, "singerId").equals(str(x, "singerId"))));
