@@ -36,8 +36,8 @@ public class NotificationFragment extends BaseFragment {
     PageListView listView;
     private NotificationAdapter adapter;
     /**
-     * Zero-based page index. While it is 0, the next successful load replaces the list instead of
-     * appending to it.
+     * Zero-based page index. The answer to a request for page 0 replaces the list instead of
+     * being appended to it.
      */
     private int page = 0;
 

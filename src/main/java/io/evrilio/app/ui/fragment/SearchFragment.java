@@ -35,7 +35,7 @@ import io.evrilio.app.util.PairUtil;
 import java.util.Arrays;
 
 /**
- * Song search results, paged by index. The list registers as an inner scroller of the outer
+ * Song search results, loaded page by page. The list registers as an inner scroller of the outer
  * scroller.
  */
 public class SearchFragment extends BaseFragment implements InnerScrollerContainer {

@@ -484,8 +484,8 @@ public class SongPlayer extends RelativeLayout
 
     /**
      * Places the start marker at the first lyric's time, scaled to screen width. For example, a
-     * 1080 px screen, start 30000 and total 180000 gives 180 px. Expects at least one lyric
-     * sentence.
+     * 1080 px screen, start 30000 and total 180000 gives 180 px. Without lyric sentences there is
+     * no marker.
      */
     private void computerStartPosition(long totalDuration) {
         if (lrcView.getSentences() == null || lrcView.getSentences().size() <= 0) {
