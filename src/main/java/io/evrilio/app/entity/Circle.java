@@ -16,6 +16,7 @@ public class Circle extends Entity {
     private List<String> adminIds;
     private int memberCount;
     private boolean member;
+    private boolean needPush;
     public int songCount;
 
     public String getName() {
@@ -44,6 +45,13 @@ public class Circle extends Entity {
 
     public boolean isMember() {
         return member;
+    }
+
+    /**
+     * Whether the current user takes this circle's pushes.
+     */
+    public boolean isNeedPush() {
+        return needPush;
     }
 
     public Circle setMember(boolean member) {

@@ -46,7 +46,7 @@ public class TribeMemberHeaderView extends LinearLayout {
       notificationContainer.setVisibility(GONE);
     }
 
-    notificationCheckbox.setChecked(true);
+    notificationCheckbox.setChecked(circle.isNeedPush());
     notificationCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 import io.evrilio.app.R;
 import io.evrilio.stubs.phone.Phone;
@@ -52,6 +53,9 @@ public class CirclesTest {
         assertEquals("已投稿，请等待圈主进行审核 :)", phone.toast());
         phone.tap("tribe_user_count").tap("tribe_notification_checkbox").waitMs(500);
         assertFalse(Phone.server().has("push", "c2", "u1"));
+        // Opened again, the switch shows the push that was turned off.
+        phone.back().tap("翻唱圈").waitFor("2成员", 5000);
+        assertFalse(((Checkable) phone.tap("tribe_user_count").find("tribe_notification_checkbox")).isChecked());
 
         phone.back();
         tapInRow(phone, "tribe_list", R.id.tribe_title, "翻唱圈", R.id.tribe_add_text);
