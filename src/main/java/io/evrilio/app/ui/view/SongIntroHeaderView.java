@@ -77,11 +77,11 @@ public class SongIntroHeaderView extends LinearLayout {
 
   private void init() {
     setOrientation(VERTICAL);
-    setBackgroundColor(pageColor);
     setClickable(false);
     inflate(getContext(), R.layout.song_intro_header_view, this);
     // Binding comes after inflate, since the bound ids only exist in the inflated layout.
     ButterKnife.bind(this);
+    setBackgroundColor(pageColor);
   }
 
   /**

@@ -46,9 +46,9 @@ public class SongLrcHeaderView extends LinearLayout {
         final int paddingZero = 0;
         // Large padding on the left, right and bottom; the top stays flush.
         setPadding(paddingLarge, paddingZero, paddingLarge, paddingLarge);
-        setBackgroundColor(pageColor);
         inflate(getContext(), R.layout.song_lrc_header_view, this);
         ButterKnife.bind(this);
+        setBackgroundColor(pageColor);
     }
 
     /**

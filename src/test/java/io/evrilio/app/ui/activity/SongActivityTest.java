@@ -1,6 +1,9 @@
 package io.evrilio.app.ui.activity;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
+import io.evrilio.app.R;
 
 import io.evrilio.app.util.PreferencesUtil;
 import io.evrilio.stubs.phone.Phone;
@@ -60,6 +63,10 @@ public class SongActivityTest {
             assertEquals(share[0], share[1], phone.toast());
         }
         phone.tap("简介").waitFor("other_mv_button", 10000);
+        // The intro header lies on the page color.
+        View introHeader = (View) phone.find("song_name_view").getParent();
+        assertEquals(phone.activity().getResources().getColor(R.color.colorPageDeep),
+                ((ColorDrawable) introHeader.getBackground()).getColor());
         phone.tap("other_mv_button").waitFor("其他版本", 10000);
         phone.waitFor("星星的翻唱", 10000);
 
