@@ -95,8 +95,9 @@ public class NotificationFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Going back to page 0 makes onSuccess clear the adapter before the fresh first
-                // page is added.
+                // page is added; the list's own onRefresh turns load-more back on.
                 page = 0;
+                listView.onRefresh();
                 loadNotification();
             }
         });
