@@ -331,7 +331,7 @@ public class SongMoreOptionView extends FrameLayout {
                 setVisibility(View.VISIBLE);
                 // Centers the menu on the screen. A 1080x1920 screen and a 600x400 menu give x =
                 // 240, y = 760.
-                menuContainer.setX((ViewUtil.getScreenWidth() - menuContainer.getMeasuredWidth()) / 2);
+                menuContainer.setX((ViewUtil.getScreenWidth() - width) / 2);
                 menuContainer.setY((ViewUtil.getScreenHeight() - menuContainer.getMeasuredHeight()) / 2);
                 LayoutParams lp = (LayoutParams) menuContainer.getLayoutParams();
                 lp.width = width;
